@@ -1,0 +1,25 @@
+package com.sl.ming.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * A swipe-menu list that measures to the height of all its rows, for use inside a scrolling parent.
+ */
+public class NoScrollSwipeMenuListView extends SwipeMenuListView {
+
+	public NoScrollSwipeMenuListView(Context context) {
+		super(context);
+	}
+
+	public NoScrollSwipeMenuListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
