@@ -147,6 +147,9 @@ public class ApiServer {
 					notFound(ex);
 				else
 					send(ex, 200, bytes.length > 0 && bytes[0] == (byte) 0x89 ? "image/png" : "image/jpeg", bytes);
+			} else if (path.startsWith("/app/") && path.endsWith(".apk") && ex.getRequestMethod().equals("GET")) {
+				// The update package that avn_url names: 64 KiB standing in for an apk.
+				send(ex, 200, "application/vnd.android.package-archive", new byte[64 * 1024]);
 			} else if (path.startsWith("/page/") && ex.getRequestMethod().equals("GET")) {
 				String[] parts = path.split("/");
 				String html = null;
@@ -798,12 +801,9 @@ public class ApiServer {
 					throw new Fail("该手机号已注册");
 				break;
 			case "2":
+			case "3":
 				if (!exists)
 					throw new Fail("该手机号未注册");
-				break;
-			case "3":
-				if (!phone.equals(c.me().optString("usr_username")))
-					throw new Fail("不是当前绑定的手机号");
 				break;
 			default:
 				throw new Fail("验证码类型错误");

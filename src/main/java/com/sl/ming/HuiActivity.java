@@ -355,6 +355,7 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 			} else if (addHuiLayout.getVisibility() == View.GONE) {
 				// Publishing needs a login and a company id. Without a bid the user only gets a
 				// toast.
+				userInfo = manager.getUserInfo();
 				if (!MySharedPreferences.getIsLogin()) {
 					Intent intent = new Intent(this, Login.class);
 					startActivity(intent);

@@ -460,7 +460,7 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 		}
 	}
 	private void doBack(){
-		LayoutUtil.hideSoftInputBoard(this, title);
+		LayoutUtil.hideSoftInputBoard(this, btnBack);
 		if(layoutForget.getVisibility()==View.VISIBLE){
 			if(forgetView2.getVisibility()==View.VISIBLE){
 				//找回密码2

@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 							service.timer2 = new Timer(true);
 							service.timer2.schedule(timerTask, 0, 1000);
 						} else {
-							clickTime = System.currentTimeMillis();
+							service.clickTime = System.currentTimeMillis();
 							TimerTask timerTask = new TimerTask() {
 								@Override
 								public void run() {
@@ -570,6 +570,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 					}
 					break;
 				case 7009:
+					proList = manager.getProvinceList();
 				case 7010:
 				case 7011:
 					if (!DataHandle.getIns().getCode().equals("1")) {

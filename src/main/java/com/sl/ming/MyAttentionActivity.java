@@ -110,6 +110,7 @@ public class MyAttentionActivity extends BaseActivity implements
 				// meaning unfollow.
 				case 0:
 					// cancel attention
+					MyAttentionActivity.this.index = position;
 					if (isSelRight) {
 						MyRequestUtil.getIns().reqUserAttention(item.getUid(), "0", MyAttentionActivity.this);
 					} else {

@@ -238,6 +238,9 @@ public class OrderActivity extends BaseActivity implements ResponseCallback, Vie
 						getCodeAnother(OrderActivity.this);
 					}
 					break;
+				case 9012: // the server now has the payment, so the order is read again
+					MyRequestUtil.getIns().reqOrderRead(orderId, OrderActivity.this);
+					break;
 					
 				case 11:
 					dismissProgressDialog();

@@ -27,7 +27,7 @@ public class KechengAdapter extends BaseAdapter {
     private KechengInfo info;
     /**
      * Selects the row wording: "1" uses the sign-up suffix and "2" also shows the xin count.
-     * getView calls equals on it directly, so setType must run before any row is drawn.
+     * It is null in "my courses", whose rows draw like any type other than "1" and "2".
      */
     private String type;
 
@@ -88,12 +88,12 @@ public class KechengAdapter extends BaseAdapter {
         holder.num.setText(info.getNum());
         LayoutUtil.setBitmap(holder.img, StringUtil.getMinUrl(info.getImg()));
         // Any type other than "1", including "2", gets the " 人参加！" suffix.
-        holder.num2.setText(type.equals("1") ? " 人报名！" : " 人参加！");
+        holder.num2.setText("1".equals(type) ? " 人报名！" : " 人参加！");
         // Appending "" turns the share count into text whatever its type, e.g. 3 -> "3次分享".
         holder.share.setText(new StringBuilder(info.getNum_share() + "").append("次分享").toString());
         // Both branches set xin's visibility, so a recycled row never keeps the state it had
         // before.
-        if (type.equals("2")) {
+        if ("2".equals(type)) {
             holder.xin.setText(info.getNum_xin() + "条心得");
             holder.xin.setVisibility(View.VISIBLE);
         } else {

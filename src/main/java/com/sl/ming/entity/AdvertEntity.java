@@ -21,6 +21,10 @@ public class AdvertEntity {
 		this.id = id;
 	}
 
+	public String getKey_id() {
+		return key_id;
+	}
+
 	public void setKey_id(String key_id) {
 		this.key_id = key_id;
 	}
@@ -71,6 +75,10 @@ public class AdvertEntity {
 
 	public void setShareNum(String shareNum) {
 		this.shareNum = shareNum;
+	}
+
+	public String getShareUrl() {
+		return shareUrl;
 	}
 
 	public void setShareUrl(String shareUrl) {

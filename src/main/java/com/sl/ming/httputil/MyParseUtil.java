@@ -2078,9 +2078,7 @@ public class MyParseUtil {
 				 map.put("about", data.optString("abt_commonweal"));
 				 map.put("lianxi", data.optString("abt_contact_us"));
 				 map.put("zhaopin", data.optString("abt_recruit"));
-				 // The "eamil" and "wx" keys are stored as empty strings so readers of the about
-				 // map find every key present.
-				 map.put("eamil", "");
+				 map.put("email", "");
 				 map.put("wx", "");
 				 // This goes to setAboutus, not setMap, so it does not overwrite maps set by other
 				 // parsers.

@@ -91,7 +91,7 @@ public class MyReceiver extends BroadcastReceiver {
 			// started with FLAG_ACTIVITY_NEW_TASK, which a receiver context needs to start an
 			// activity. Otherwise MainActivity handles message 108 in place.
 			if (!MySharedPreferences.getIsTop()) {
-				for (Activity mActivity : DataHandle.getIns().getActivityList()) {
+				for (Activity mActivity : DataHandle.getIns().getActivityList().toArray(new Activity[0])) {
 					DataHandle.getIns().clear();
 					mActivity.finish();
 				}

@@ -151,7 +151,7 @@ public class MessageService extends Service {
 						LogUtil.i("=======isTop=====" + MySharedPreferences.getIsTop());
 
 						if (!MySharedPreferences.getIsTop()) {
-							for (Activity mActivity : DataHandle.getIns().getActivityList()) {
+							for (Activity mActivity : DataHandle.getIns().getActivityList().toArray(new Activity[0])) {
 								DataHandle.getIns().clear();
 								mActivity.finish();
 							}
@@ -169,7 +169,7 @@ public class MessageService extends Service {
 						// previous notification instead of stacking.
 						messagenotification.setLatestEventInfo(MessageService.this, title, message, messagependingintent);
 						messagenotificatiomanager.notify(messagenotificationid, messagenotification);
-						Intent intent = new Intent("show.toast1_ahz");
+						Intent intent = new Intent("show.toast_ming");
 						intent.putExtra("MESSAGE", message);
 						sendBroadcast(intent);
 						// Clearing the message after posting stops the next 10-second tick from

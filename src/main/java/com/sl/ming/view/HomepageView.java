@@ -2,6 +2,7 @@ package com.sl.ming.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,11 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
      * Title of the advert or news item whose detail was requested last; shown above its content.
      */
     private String detailTitle;
+    /**
+     * What the share panel sends with MainActivity's message 101: title, url, key_id, value_id
+     * and content of the item whose detail was requested last; type is added per button.
+     */
+    private Bundle share;
     private Intent intent;
 
     /**
@@ -93,6 +99,7 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
                 // NewsAdapter.getItem returns null, so the row is taken from the shown list.
                 YaowenInfo info = newsList.get(position);
                 detailTitle = info.getTitle();
+                share = shareBundle(info.getTitle(), info.getUrl(), info.getKey_id(), info.getId(), info.getDigest());
                 MyRequestUtil.getIns().reqNewsRead(info.getId(), (MainActivity) getContext());
             }
         });
@@ -100,6 +107,9 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
         detailLayout = findViewById(R.id.detailLayout);
         txtTitle = findViewById(R.id.txtTitle);
         webView = findViewById(R.id.webview);
+        findViewById(R.id.wechat).setOnClickListener(this);
+        findViewById(R.id.wxcircle).setOnClickListener(this);
+        findViewById(R.id.sina).setOnClickListener(this);
     }
 
     /**
@@ -151,7 +161,33 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
                 intent = new Intent(getContext(), GongjuActivity.class);
                 getContext().startActivity(intent);
                 break;
+            case R.id.wechat: // 微信分享
+                sendShare(1);
+                break;
+            case R.id.wxcircle: // 朋友圈分享
+                sendShare(2);
+                break;
+            case R.id.sina: // 微博分享
+                sendShare(3);
+                break;
         }
+    }
+
+    private static Bundle shareBundle(String title, String url, String keyId, String valueId, String content) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("url", url);
+        bundle.putString("key_id", keyId);
+        bundle.putString("value_id", valueId);
+        bundle.putString("content", content);
+        return bundle;
+    }
+
+    /** Asks MainActivity (message 101) to share the shown item; type 1 WeChat, 2 Moments, 3 Weibo. */
+    private void sendShare(int type) {
+        Bundle bundle = new Bundle(share);
+        bundle.putInt("type", type);
+        MainActivity.sendHandlerMessage(101, bundle);
     }
 
     /**
@@ -165,6 +201,7 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
             return;
         }
         detailTitle = ad.getDesc();
+        share = shareBundle(ad.getDesc(), ad.getShareUrl(), ad.getKey_id(), ad.getId(), ad.getDesc());
         MyRequestUtil.getIns().reqGetGuanggaoDetail(ad.getId(), (MainActivity) getContext());
     }
 
