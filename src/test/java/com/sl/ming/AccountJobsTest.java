@@ -12,52 +12,38 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
-import apiserver.Store;
 
 import com.sl.ming.commen.Constant;
 import com.sl.ming.logic.DataHandle;
 import com.sl.ming.util.MySharedPreferences;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class AccountJobsTest extends AppTestBase {
-
-	private ActivityController<MainActivity> mainC;
 
 	/** Records the text of every notification posted, since the download's one is gone when it ends. */
 	@Implements(NotificationManager.class)
@@ -74,35 +60,13 @@ public class AccountJobsTest extends AppTestBase {
 		}
 	}
 
-	/** The server's state (test-side stand-in). */
-	private static Store store() throws Exception {
-		Field f = ApiServer.class.getDeclaredField("store");
-		f.setAccessible(true);
-		return (Store) f.get(null);
-	}
-
-	private static JSONObject serverUser(String id) throws Exception {
-		return store().find("users", "usr_id", id);
-	}
-
 	private static void setServerVersion(String version, String min) throws Exception {
 		store().singles.get("app_version").put("avn_version", version).put("avn_version_min", min);
 	}
 
-	/** Launches MainActivity and lets the start-up requests (regions, version) finish. */
-	private MainActivity startApp() {
-		mainC = Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> DataHandle.getIns().getUpdate() != null && MainActivity.manager.getProvinceList().size() > 0
-				&& MainActivity.manager.getCityList().size() > 0);
-		settle(100);
-		return mainC.get();
-	}
-
 	/** Opens the screen the given one has just started (the caller goes to the background). */
 	private static <T extends Activity> ActivityController<T> follow(ActivityController<?> from, Class<T> cls) {
-		Intent intent = shadowOf(from.get()).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		Intent intent = started(from.get(), cls);
 		from.pause().stop();
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		settle(100);
@@ -117,98 +81,16 @@ public class AccountJobsTest extends AppTestBase {
 		settle(100);
 	}
 
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
-	private static void tap(View root, int id) {
-		root.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static TextView find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
-			return (TextView) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), label);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	/** The DialogBulder dialog (prompt or picker) now showing, or null. */
-	private static Dialog shownDialog() {
-		List<Dialog> all = ShadowDialog.getShownDialogs();
-		for (int i = all.size() - 1; i >= 0; i--) {
-			if (!(all.get(i) instanceof ProgressDialog))
-				return all.get(i).isShowing() ? all.get(i) : null;
-		}
-		return null;
-	}
-
-	private static Dialog dialog() {
-		Dialog d = shownDialog();
-		assertNotNull("no dialog showing", d);
-		return d;
-	}
-
-	/** Taps a button or a list item of the showing dialog by its label. */
-	private static void tapDialog(String label) {
-		View content = dialog().getWindow().getDecorView();
-		ListView list = findList(content);
-		if (list != null) {
-			for (int pos = 0; pos < list.getCount(); pos++) {
-				if (label.equals(String.valueOf(list.getItemAtPosition(pos)))) {
-					list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-					shadowOf(Looper.getMainLooper()).idle();
-					return;
-				}
-			}
-		}
-		View v = find(content, label);
-		assertNotNull(label, v);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static ListView findList(View v) {
-		if (v instanceof ListView)
-			return (ListView) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((ViewGroup) v).getChildAt(i));
-				if (l != null)
-					return l;
-			}
-		}
-		return null;
-	}
-
 	/** Logs in through the Login screen that the Me tab's gate opens, and shows the Me tab. */
 	private View loginToMeTab(String phone) {
-		click(mainC.get(), R.id.text4);
-		ActivityController<Login> lc = follow(mainC, Login.class);
-		type(root(lc.get()), R.id.etUser_l, phone);
-		type(root(lc.get()), R.id.etPwd_l, "123456");
+		click(mainCtl.get(), R.id.text4);
+		ActivityController<Login> lc = follow(mainCtl, Login.class);
+		type(lc.get(), R.id.etUser_l, phone);
+		type(lc.get(), R.id.etPwd_l, "123456");
 		click(lc.get(), R.id.btnLogin);
-		back(lc, mainC);
-		click(mainC.get(), R.id.text4);
-		return mainC.get().findViewById(R.id.layoutMe);
-	}
-
-	private static void waitForToast(String toast) {
-		waitFor(() -> toast.equals(lastToast()));
+		back(lc, mainCtl);
+		click(mainCtl.get(), R.id.text4);
+		return mainCtl.get().findViewById(R.id.layoutMe);
 	}
 
 	@Test
@@ -216,20 +98,20 @@ public class AccountJobsTest extends AppTestBase {
 		MainActivity main = startApp();
 		click(main, R.id.text4);
 		assertEquals(View.GONE, main.findViewById(R.id.layoutMe).getVisibility());
-		ActivityController<Login> lc = follow(mainC, Login.class);
-		View login = root(lc.get());
-		tap(login, R.id.btnLogin);
+		ActivityController<Login> lc = follow(mainCtl, Login.class);
+		Login login = lc.get();
+		click(login, R.id.btnLogin);
 		assertEquals("请输入手机号", lastToast());
 		type(login, R.id.etUser_l, "13800000001");
-		tap(login, R.id.btnLogin);
+		click(login, R.id.btnLogin);
 		assertEquals("请输入密码", lastToast());
 		type(login, R.id.etPwd_l, "654321");
-		tap(login, R.id.btnLogin);
+		click(login, R.id.btnLogin);
 		waitForToast("账号或密码错误");
 		assertFalse(lc.get().isFinishing());
 		type(login, R.id.etPwd_l, "123456");
-		tap(login, R.id.btnLogin);
-		back(lc, mainC);
+		click(login, R.id.btnLogin);
+		back(lc, mainCtl);
 		assertTrue(MySharedPreferences.getIsLogin());
 		assertEquals("1", MainActivity.manager.getUserInfo().getId());
 		click(main, R.id.text4);
@@ -241,41 +123,41 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void l2_registerWithSmsCodeThenLogInAutomatically() throws Exception {
 		startApp();
-		click(mainC.get(), R.id.text4);
-		ActivityController<Login> lc = follow(mainC, Login.class);
-		View login = root(lc.get());
-		tap(login, R.id.btnRegister);
+		click(mainCtl.get(), R.id.text4);
+		ActivityController<Login> lc = follow(mainCtl, Login.class);
+		Login login = lc.get();
+		click(login, R.id.btnRegister);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.registerLayout).getVisibility());
-		tap(login, R.id.btnCode);
+		click(login, R.id.btnCode);
 		assertEquals("请输入手机号", lastToast());
 		type(login, R.id.etUser_r, "13800000002");
-		tap(login, R.id.btnCode);
+		click(login, R.id.btnCode);
 		waitForToast("该手机号已注册");
 		type(login, R.id.etUser_r, "13700000099");
-		tap(login, R.id.btnCode);
+		click(login, R.id.btnCode);
 		waitFor(() -> text(login, R.id.btnCode).matches("\\d+ 秒"));
 		String code = ApiServer.lastSmsCode("13700000099");
 		assertNotNull(code);
-		tap(login, R.id.btnCode);
+		click(login, R.id.btnCode);
 		assertEquals("请勿频繁操作", lastToast());
-		tap(login, R.id.btnSure);
+		click(login, R.id.btnSure);
 		assertEquals("请输入密码", lastToast());
 		type(login, R.id.etPwd_r, "pass99");
-		tap(login, R.id.btnSure);
+		click(login, R.id.btnSure);
 		assertEquals("请再次输入密码", lastToast());
 		type(login, R.id.etRePwd_r, "pass98");
-		tap(login, R.id.btnSure);
+		click(login, R.id.btnSure);
 		assertEquals("密码输入不一致", lastToast());
 		type(login, R.id.etRePwd_r, "pass99");
-		tap(login, R.id.btnSure);
+		click(login, R.id.btnSure);
 		assertEquals("请输入验证码", lastToast());
 		type(login, R.id.etCode, "000000".equals(code) ? "111111" : "000000");
-		tap(login, R.id.btnSure);
+		click(login, R.id.btnSure);
 		waitForToast("验证码错误");
 		type(login, R.id.etCode, code);
-		tap(login, R.id.btnSure);
-		back(lc, mainC);
-		assertNotNull(store().find("users", "usr_username", "13700000099"));
+		click(login, R.id.btnSure);
+		back(lc, mainCtl);
+		assertNotNull(row("users", "usr_username", "13700000099"));
 		assertTrue(MySharedPreferences.getIsLogin());
 		assertEquals("13700000099", MainActivity.manager.getUserInfo().getUsername());
 	}
@@ -283,87 +165,87 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void l3_resetForgottenPasswordInTwoSteps() {
 		startApp();
-		click(mainC.get(), R.id.text4);
-		ActivityController<Login> lc = follow(mainC, Login.class);
-		View login = root(lc.get());
-		tap(login, R.id.btnForgetPwd);
+		click(mainCtl.get(), R.id.text4);
+		ActivityController<Login> lc = follow(mainCtl, Login.class);
+		Login login = lc.get();
+		click(login, R.id.btnForgetPwd);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.forgetLayout).getVisibility());
-		tap(login, R.id.btnSure_f);
+		click(login, R.id.btnSure_f);
 		assertEquals("请输入手机号", lastToast());
 		type(login, R.id.etUser_f, "13900000002");
-		tap(login, R.id.btnSure_f);
+		click(login, R.id.btnSure_f);
 		assertEquals("请输入验证码", lastToast());
-		tap(login, R.id.btnCode_f);
+		click(login, R.id.btnCode_f);
 		waitFor(() -> text(login, R.id.btnCode_f).matches("\\d+ 秒"));
 		type(login, R.id.etCode_f, ApiServer.lastSmsCode("13900000002"));
-		tap(login, R.id.btnSure_f);
+		click(login, R.id.btnSure_f);
 		waitFor(() -> login.findViewById(R.id.layout2_f).getVisibility() == View.VISIBLE);
 		assertEquals("确认修改", text(login, R.id.btnSure_f));
-		tap(login, R.id.btnSure_f);
+		click(login, R.id.btnSure_f);
 		assertEquals("请输入您的新密码", lastToast());
 		type(login, R.id.etPwd1_f, "newpw1");
-		tap(login, R.id.btnSure_f);
+		click(login, R.id.btnSure_f);
 		assertEquals("请再次输入您的新密码", lastToast());
 		type(login, R.id.etPwd2_f, "newpw1");
-		tap(login, R.id.btnSure_f);
+		click(login, R.id.btnSure_f);
 		waitForToast("密码已重置，请重新登录");
 		assertEquals(View.VISIBLE, login.findViewById(R.id.loginLayout).getVisibility());
 		assertEquals("获取验证码", text(login, R.id.btnCode_f));
 		type(login, R.id.etUser_l, "13900000002");
 		type(login, R.id.etPwd_l, "123456");
-		tap(login, R.id.btnLogin);
+		click(login, R.id.btnLogin);
 		waitForToast("账号或密码错误");
 		type(login, R.id.etPwd_l, "newpw1");
-		tap(login, R.id.btnLogin);
-		back(lc, mainC);
+		click(login, R.id.btnLogin);
+		back(lc, mainCtl);
 		assertTrue(MySharedPreferences.getIsLogin());
 	}
 
 	@Test
 	public void s4_changeTheBoundPhoneInTheServiceTab() throws Exception {
 		startApp();
-		View service = mainC.get().findViewById(R.id.layoutService);
-		click(mainC.get(), R.id.text3);
-		tap(service, R.id.txt4);
-		ActivityController<Login> lc = follow(mainC, Login.class);
-		type(root(lc.get()), R.id.etUser_l, "13900000001");
-		type(root(lc.get()), R.id.etPwd_l, "123456");
+		View service = mainCtl.get().findViewById(R.id.layoutService);
+		click(mainCtl.get(), R.id.text3);
+		click(service, R.id.txt4);
+		ActivityController<Login> lc = follow(mainCtl, Login.class);
+		type(lc.get(), R.id.etUser_l, "13900000001");
+		type(lc.get(), R.id.etPwd_l, "123456");
 		click(lc.get(), R.id.btnLogin);
-		back(lc, mainC);
-		tap(service, R.id.txt4);
+		back(lc, mainCtl);
+		click(service, R.id.txt4);
 		assertEquals(View.VISIBLE, service.findViewById(R.id.phoneChangeLayout).getVisibility());
 		assertEquals("旧手机解绑", text(service, R.id.title));
 		assertEquals("13900000001", text(service, R.id.etOldPhone));
-		tap(service, R.id.btnNext);
+		click(service, R.id.btnNext);
 		assertEquals("请填写短信验证码", lastToast());
-		tap(service, R.id.btnCode);
+		click(service, R.id.btnCode);
 		waitFor(() -> text(service, R.id.btnCode).matches("\\d+ 秒"));
-		tap(service, R.id.btnCode);
+		click(service, R.id.btnCode);
 		assertEquals("请勿频繁操作", lastToast());
 		type(service, R.id.etCode1, ApiServer.lastSmsCode("13900000001"));
-		tap(service, R.id.btnNext);
+		click(service, R.id.btnNext);
 		waitForToast("旧手机解绑成功");
 		assertEquals(View.VISIBLE, service.findViewById(R.id.secondView).getVisibility());
 		assertEquals("新手机绑定", text(service, R.id.title));
-		tap(service, R.id.btnCode2);
+		click(service, R.id.btnCode2);
 		assertEquals("请填写手机号", lastToast());
 		type(service, R.id.etNewPhone, "13700000077");
-		tap(service, R.id.btnCode2);
+		click(service, R.id.btnCode2);
 		waitFor(() -> text(service, R.id.btnCode2).matches("\\d+ 秒"));
-		tap(service, R.id.btnSure);
+		click(service, R.id.btnSure);
 		assertEquals("请填写短信验证码", lastToast());
 		type(service, R.id.etCode2, ApiServer.lastSmsCode("13700000077"));
-		tap(service, R.id.btnSure);
+		click(service, R.id.btnSure);
 		waitForToast("新手机绑定成功");
 		assertEquals(View.VISIBLE, service.findViewById(R.id.main).getVisibility());
 		assertEquals("客服", text(service, R.id.title));
-		assertEquals("13700000077", serverUser("25").optString("usr_username"));
+		assertEquals("13700000077", row("users", "usr_id", "25").optString("usr_username"));
 	}
 
 	@Test
 	public void e1_seeMyProfile() {
 		startApp();
-		ImageView head = mainC.get().findViewById(R.id.imgHead);
+		ImageView head = mainCtl.get().findViewById(R.id.imgHead);
 		Drawable placeholder = head.getDrawable();
 		View me = loginToMeTab("13800000001");
 		waitFor(() -> "张伟".equals(text(me, R.id.txtName)));
@@ -376,34 +258,30 @@ public class AccountJobsTest extends AppTestBase {
 		startApp();
 		View me = loginToMeTab("13700000001");
 		waitFor(() -> "散客小周".equals(text(me, R.id.txtName)));
-		tap(me, R.id.txtName);
+		click(me, R.id.txtName);
 		assertEquals(View.VISIBLE, me.findViewById(R.id.editLayout).getVisibility());
-		waitFor(() -> mainC.get().findViewById(R.id.layoutBottom).getVisibility() == View.GONE);
+		waitFor(() -> mainCtl.get().findViewById(R.id.layoutBottom).getVisibility() == View.GONE);
 		type(me, R.id.etName, "周小散");
-		tap(me, R.id.txtCity);
-		tapDialog("浙江省");
-		tapDialog("宁波市");
+		click(me, R.id.txtCity);
+		press("浙江省");
+		press("宁波市");
 		assertEquals("宁波市", text(me, R.id.txtCity));
 		// the avatar: head → picker sheet → gallery
-		tap(me, R.id.headLayout);
+		click(me, R.id.headLayout);
 		assertEquals(View.VISIBLE, me.findViewById(R.id.changeLayout).getVisibility());
-		tap(me, R.id.change_local);
-		ShadowActivity.IntentForResult pick = shadowOf(mainC.get()).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
-		shadowOf(mainC.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		click(me, R.id.change_local);
+		pickImage(mainCtl.get());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		waitFor(() -> me.findViewById(R.id.changeLayout).getVisibility() == View.GONE);
 		assertEquals(1, DataHandle.getIns().getPhotoList().size());
 		String uploaded = DataHandle.getIns().getPhotoList().get(0).getUrl();
 		String file = uploaded.substring(uploaded.lastIndexOf('/') + 1);
 		assertTrue(store().files.get(file).length > 0);
-		tap(me, R.id.btnSave);
+		click(me, R.id.btnSave);
 		waitForToast("修改成功");
 		waitFor(() -> "周小散".equals(text(me, R.id.txtName)));
 		assertEquals(View.GONE, me.findViewById(R.id.editLayout).getVisibility());
-		JSONObject u = serverUser("31");
+		JSONObject u = row("users", "usr_id", "31");
 		assertEquals("周小散", u.optString("usr_name"));
 		assertEquals("1", u.optString("usr_province_id"));
 		assertEquals("2", u.optString("usr_city_id"));
@@ -415,25 +293,25 @@ public class AccountJobsTest extends AppTestBase {
 	public void e3_t1_settingsContactUs() {
 		MainActivity main = startApp();
 		View me = loginToMeTab("13800000001");
-		tap(me, R.id.set);
-		ActivityController<SetActivity> sc = follow(mainC, SetActivity.class);
-		View set = root(sc.get());
+		click(me, R.id.set);
+		ActivityController<SetActivity> sc = follow(mainCtl, SetActivity.class);
+		SetActivity set = sc.get();
 		assertEquals("设置", text(set, R.id.title));
-		tap(set, R.id.view1);
+		click(set, R.id.view1);
 		assertEquals(View.VISIBLE, set.findViewById(R.id.layout1).getVisibility());
 		assertEquals("联系我们", text(set, R.id.title));
 		waitFor(() -> "4008001234".equals(text(set, R.id.txtPhone)));
 		assertEquals("", DataHandle.getIns().getAboutus().get("email"));
 		assertEquals("", text(set, R.id.txtEmail));
-		tap(set, R.id.phoneLayout);
+		click(set, R.id.phoneLayout);
 		Intent dial = shadowOf(sc.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4008001234", dial.getDataString());
-		tap(set, R.id.txtBack);
+		click(set, R.id.txtBack);
 		assertEquals(View.VISIBLE, set.findViewById(R.id.main).getVisibility());
 		assertEquals("设置", text(set, R.id.title));
-		tap(set, R.id.txtBack);
-		back(sc, mainC);
+		click(set, R.id.txtBack);
+		back(sc, mainCtl);
 		assertTrue(main.findViewById(R.id.layoutMe).isShown());
 	}
 
@@ -441,10 +319,10 @@ public class AccountJobsTest extends AppTestBase {
 	public void t2_userAgreement() {
 		startApp();
 		View me = loginToMeTab("13800000001");
-		tap(me, R.id.set);
-		ActivityController<SetActivity> sc = follow(mainC, SetActivity.class);
-		View set = root(sc.get());
-		tap(set, R.id.view2);
+		click(me, R.id.set);
+		ActivityController<SetActivity> sc = follow(mainCtl, SetActivity.class);
+		SetActivity set = sc.get();
+		click(set, R.id.view2);
 		WebView web = set.findViewById(R.id.web);
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals("用户协议", text(set, R.id.title));
@@ -459,11 +337,11 @@ public class AccountJobsTest extends AppTestBase {
 		startApp();
 		assertNull(shownDialog());
 		View me = loginToMeTab("13800000001");
-		tap(me, R.id.set);
-		ActivityController<SetActivity> sc = follow(mainC, SetActivity.class);
-		View set = root(sc.get());
+		click(me, R.id.set);
+		ActivityController<SetActivity> sc = follow(mainCtl, SetActivity.class);
+		SetActivity set = sc.get();
 		assertEquals("当前版本：1.0", text(set, R.id.txtVersion));
-		tap(set, R.id.view3);
+		click(set, R.id.view3);
 		assertNull(shownDialog());
 	}
 
@@ -472,17 +350,17 @@ public class AccountJobsTest extends AppTestBase {
 	public void t3_newVersionPromptAndDownloadFromSettings() throws Exception {
 		setServerVersion("2.0", "1.0");
 		startApp();
-		tapDialog("以后再说");
+		press("以后再说");
 		View me = loginToMeTab("13800000001");
-		tap(me, R.id.set);
-		ActivityController<SetActivity> sc = follow(mainC, SetActivity.class);
-		View set = root(sc.get());
+		click(me, R.id.set);
+		ActivityController<SetActivity> sc = follow(mainCtl, SetActivity.class);
+		SetActivity set = sc.get();
 		assertEquals("有新的版本！", text(set, R.id.txtVersion));
-		tap(set, R.id.view3);
-		assertNotNull(find(dialog().getWindow().getDecorView(), "发现新版本 2.0，是否立即更新？"));
+		click(set, R.id.view3);
+		assertNotNull(dialogWith("发现新版本 2.0，是否立即更新？"));
 		RecordingNotifications.posted.clear();
 		RecordingNotifications.tapIntent = null;
-		tapDialog("立即更新");
+		press("立即更新");
 		waitFor(() -> !MySharedPreferences.isUpdate());
 		assertEquals("0:正在下载，当前进度为:0%", RecordingNotifications.posted.get(0));
 		assertTrue(RecordingNotifications.posted.contains("0:正在下载，当前进度为: 100%"));
@@ -500,8 +378,8 @@ public class AccountJobsTest extends AppTestBase {
 		MainActivity main = startApp();
 		Dialog prompt = dialog();
 		assertTrue(shadowOf(prompt).isCancelable());
-		assertNotNull(find(prompt.getWindow().getDecorView(), "发现新版本 2.0，是否立即更新？"));
-		tapDialog("立即更新");
+		assertNotNull(dialogWith("发现新版本 2.0，是否立即更新？"));
+		press("立即更新");
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("0:正在下载，当前进度为:0%", RecordingNotifications.posted.get(0));
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -523,10 +401,9 @@ public class AccountJobsTest extends AppTestBase {
 		startApp();
 		Dialog prompt = dialog();
 		assertFalse(shadowOf(prompt).isCancelable());
-		View content = prompt.getWindow().getDecorView();
-		assertNotNull(find(content, "当前版本已不能使用，请更新到 2.0 版"));
-		assertNotNull(find(content, "立即更新"));
-		assertNull(find(content, "以后再说"));
+		assertNotNull(dialogWith("当前版本已不能使用，请更新到 2.0 版"));
+		assertNotNull(dialogWith("立即更新"));
+		assertNull(dialogWith("以后再说"));
 	}
 
 	@Test
@@ -535,7 +412,7 @@ public class AccountJobsTest extends AppTestBase {
 		View me = loginToMeTab("13800000001");
 		waitFor(() -> "张伟".equals(text(me, R.id.txtName)));
 		settle(500);
-		tap(me, R.id.btnExit);
+		click(me, R.id.btnExit);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutHomepage).getVisibility());
 		assertEquals(View.GONE, me.getVisibility());
 		assertFalse(MySharedPreferences.getIsLogin());
@@ -543,9 +420,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("", MainActivity.manager.getLoginInfo().get("password"));
 		click(main, R.id.text4);
 		assertEquals(View.GONE, me.getVisibility());
-		ActivityController<Login> lc = follow(mainC, Login.class);
-		assertEquals("13800000001", text(root(lc.get()), R.id.etUser_l));
-		assertEquals("", text(root(lc.get()), R.id.etPwd_l));
+		ActivityController<Login> lc = follow(mainCtl, Login.class);
+		assertEquals("13800000001", text(lc.get(), R.id.etUser_l));
+		assertEquals("", text(lc.get(), R.id.etPwd_l));
 	}
 
 	@Test
@@ -554,15 +431,16 @@ public class AccountJobsTest extends AppTestBase {
 		View me = loginToMeTab("13800000001");
 		waitFor(() -> "张伟".equals(text(me, R.id.txtName)));
 		store().tokens.clear();
-		click(mainC.get(), R.id.text1);
-		click(mainC.get(), R.id.text4);
+		click(mainCtl.get(), R.id.text1);
+		quiet();
+		click(mainCtl.get(), R.id.text4);
 		waitForToast("登录已失效，请重新登录");
 		assertFalse(MySharedPreferences.getIsLogin());
 		assertNull(MainActivity.manager.getUserInfo());
-		ShadowActivity.IntentForResult login = shadowOf(mainC.get()).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult login = shadowOf(mainCtl.get()).getNextStartedActivityForResult();
 		assertEquals(Login.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(1000, login.requestCode);
 		Login l = Robolectric.buildActivity(Login.class, login.intent).setup().get();
-		assertEquals("13800000001", text(root(l), R.id.etUser_l));
+		assertEquals("13800000001", text(l, R.id.etUser_l));
 	}
 }

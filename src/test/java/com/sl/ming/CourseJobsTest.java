@@ -9,154 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-import apiserver.Store;
-
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.listener.ResponseCallback;
-import com.sl.ming.pull.PullToRefreshListView;
 import com.sl.ming.wxapi.WXPayEntryActivity;
 
-import java.lang.reflect.Field;
-import java.util.ArrayDeque;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Course (K1–K10), order and payment (O1–O3) and comment (R1–R3) jobs, run from the app's screens. */
 public class CourseJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------ helpers
 
-	static Store store() {
-		try {
-			Field f = ApiServer.class.getDeclaredField("store");
-			f.setAccessible(true);
-			return (Store) f.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** The server's row of table whose key holds value. */
-	public static JSONObject row(String table, String key, String value) {
-		return store().find(table, key, value);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The intent the screen started for cls (waits for it), taken off the started list. */
-	static Intent started(Activity from, Class<?> cls) {
-		waitFor(() -> {
-			Intent i = shadowOf(from).peekNextStartedActivity();
-			return i != null && cls.getName().equals(i.getComponent().getClassName());
-		});
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	/** Opens the screen that from started, with the intent it passed. */
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		T a = Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-		settle(100);
-		return a;
-	}
-
-	/** Answers the login gate the screen opened. */
-	static void loginAt(Activity gate, String phone) {
-		Login login = follow(gate, Login.class);
-		type(login, R.id.etUser_l, phone);
-		type(login, R.id.etPwd_l, "123456");
-		click(login, R.id.btnLogin);
-		waitFor(login::isFinishing);
-	}
-
-	static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getFooterViewsCount() - lv.getHeaderViewsCount();
-	}
-
-	/** Text of view id in row pos, as the list's adapter draws it. */
+	/** Text of view id in row pos, as the list's adapter draws it (also while the list is hidden). */
 	public static String cell(ListView lv, int pos, int id) {
 		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
-	}
-
-	/** Drags the pull list up from its last row (next page). */
-	static void pullUp(Activity a, int id) {
-		View pull = a.findViewById(id);
-		ListView lv = list(a, id);
-		lv.setSelection(lv.getCount() - 1);
-		settle(50);
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 150, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 300, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void tapRow(ListView lv, int pos) {
-		shadowOf(lv).performItemClick(pos);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static ArrayDeque<View> tree(Dialog d) {
-		ArrayDeque<View> all = new ArrayDeque<>(), q = new ArrayDeque<>();
-		q.add(d.getWindow().getDecorView());
-		while (!q.isEmpty()) {
-			View v = q.poll();
-			all.add(v);
-			if (v instanceof ViewGroup)
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-					q.add(((ViewGroup) v).getChildAt(i));
-		}
-		return all;
-	}
-
-	/** A showing dialog that holds the text. */
-	public static Dialog dialogWith(String s) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing())
-				for (View v : tree(d))
-					if (v instanceof TextView && s.equals(((TextView) v).getText().toString()))
-						return d;
-		return null;
-	}
-
-	static void press(Dialog d, String label) {
-		for (View v : tree(d))
-			if (v instanceof android.widget.Button && label.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		throw new AssertionError("no button " + label);
 	}
 
 	/** Sends a request through the app's own request code and waits for its reply. */
@@ -226,7 +101,7 @@ public class CourseJobsTest extends AppTestBase {
 		assertEquals(200, sent.requestCode);
 		Activity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, sent.intent).setup().get();
 		shadowOf(o).receiveResult(sent.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	// ------------------------------------------------------------ K: courses
@@ -257,9 +132,9 @@ public class CourseJobsTest extends AppTestBase {
 		ListView lv = tutors(k);
 		assertEquals("行业导师", text(k, R.id.title));
 		assertTrue(shown(k, R.id.daoLayout));
-		pullUp(k, R.id.pull_daoshi);
+		pullUp(k.findViewById(R.id.pull_daoshi));
 		waitFor(() -> rows(lv) == 12);
-		pullUp(k, R.id.pull_daoshi);
+		pullUp(k.findViewById(R.id.pull_daoshi));
 		assertEquals("没有更多了", lastToast());
 		assertEquals(12, rows(lv));
 
@@ -387,9 +262,9 @@ public class CourseJobsTest extends AppTestBase {
 		ListView lv = signUpList(k);
 		assertEquals("在线报名", text(k, R.id.title));
 		assertEquals(" 人报名！", cell(lv, 0, R.id.num2));
-		pullUp(k, R.id.pull_apply);
+		pullUp(k.findViewById(R.id.pull_apply));
 		waitFor(() -> rows(lv) == 12);
-		pullUp(k, R.id.pull_apply);
+		pullUp(k.findViewById(R.id.pull_apply));
 		assertEquals("没有更多了", lastToast());
 
 		JSONObject c = row("courses", "coe_title", cell(lv, 10, R.id.title));
@@ -461,7 +336,7 @@ public class CourseJobsTest extends AppTestBase {
 		click(o, R.id.txtBack);
 		assertTrue(o.isFinishing());
 		shadowOf(k).receiveResult(sent, shadowOf(o).getResultCode(), shadowOf(o).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(shown(k, R.id.detailLayout));
 		assertEquals("在线报名", text(k, R.id.title));
 		assertEquals("", text(k, R.id.etLinkMan));
@@ -479,7 +354,7 @@ public class CourseJobsTest extends AppTestBase {
 		String second = cell(lv, 0, R.id.name);
 		JSONObject b = row("businesses", "bus_name", second);
 		assertEquals(b.optString("bus_study_num") + "人能力获得提高", cell(lv, 0, R.id.num));
-		pullUp(k, R.id.haoxue_list);
+		pullUp(k.findViewById(R.id.haoxue_list));
 		waitFor(() -> rows(lv) == 19);
 
 		tapRow(lv, 0);
@@ -630,7 +505,7 @@ public class CourseJobsTest extends AppTestBase {
 		assertEquals("赞同楼上。", cell(lv, 0, R.id.txtContent));
 		assertEquals("李娜", cell(lv, 0, R.id.txtMan));
 		assertEquals(row("businesses", "bus_id", "3").optString("bus_name"), cell(lv, 0, R.id.txtCompany));
-		pullUp(post, R.id.comment_list);
+		pullUp(post.findViewById(R.id.comment_list));
 		assertEquals("没有更多了", lastToast());
 
 		ReplyActivity wei = comments(3, "1", 1);
@@ -643,7 +518,7 @@ public class CourseJobsTest extends AppTestBase {
 		ReplyActivity paged = comments(2, "14", 10);
 		ListView pl = list(paged, R.id.comment_list);
 		assertEquals("第10条", cell(pl, 0, R.id.txtContent));
-		pullUp(paged, R.id.comment_list);
+		pullUp(paged.findViewById(R.id.comment_list));
 		waitFor(() -> rows(pl) == 12);
 		assertEquals("说得很好。", cell(pl, 11, R.id.txtContent));
 	}

@@ -5,36 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
-import apiserver.Store;
 
 import com.sl.ming.pull.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 9: the forum (LianhehuiActivity: chapters, posts, my posts), the hui board (HuiActivity) and
@@ -46,136 +30,11 @@ public class ForumJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------ helpers
 
-	/** Opens the activity the screen just started, with the intent it started it with. */
-	static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		T a = Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-		frame();
-		return a;
-	}
-
-	static Intent started(Activity from, Class<?> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", i);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	/** Lets the main looper's clock run, so that layout passes and delayed posts happen. */
-	static void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** Text of a view inside one panel of the screen (row layouts reuse the same ids). */
-	static String in(Activity a, int panel, int id) {
-		return text(a.findViewById(panel), id);
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	static int rows(ListView l) {
-		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getFooterViewsCount();
-	}
-
-	/** The row's view on screen, scrolling to it first. */
-	static View row(ListView l, int pos) {
-		if (pos < l.getFirstVisiblePosition() || pos > l.getLastVisiblePosition())
-			l.setSelection(pos);
-		frame();
-		View v = l.getChildAt(pos - l.getFirstVisiblePosition());
-		assertNotNull("row " + pos + " not on screen", v);
-		return v;
-	}
-
-	static String rowText(ListView l, int pos, int id) {
-		return text(row(l, pos), id);
-	}
-
-	static void tapRow(ListView l, int pos) {
-		l.performItemClick(row(l, pos), pos, 0);
-		frame();
-	}
-
 	/** The "more" button added as the list's footer. */
 	static void tapMore(ListView l) {
 		HeaderViewListAdapter a = (HeaderViewListAdapter) l.getAdapter();
 		a.getView(a.getCount() - 1, null, l).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void touch(View v, int action, long down, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	static void drag(View v, float x, float y, float dx, float dy) {
-		long t = SystemClock.uptimeMillis();
-		touch(v, MotionEvent.ACTION_DOWN, t, x, y);
-		for (int i = 1; i <= 5; i++)
-			touch(v, MotionEvent.ACTION_MOVE, t, x + dx * i / 5, y + dy * i / 5);
-		touch(v, MotionEvent.ACTION_UP, t, x + dx, y + dy);
-		frame();
-	}
-
-	/** Scrolls to the last row and drags the list up: the next page. */
-	static void pullUp(PullToRefreshListView p) {
-		ListView l = p.getRefreshableView();
-		l.setSelection(l.getCount() - 1);
-		frame();
-		drag(p, p.getWidth() / 2f, p.getHeight() * 0.8f, 0, -p.getHeight() * 0.6f);
-	}
-
-	/** Drags the list down from its top: reload. */
-	static void pullDown(PullToRefreshListView p) {
-		p.getRefreshableView().setSelection(0);
-		frame();
-		drag(p, p.getWidth() / 2f, p.getHeight() * 0.2f, 0, p.getHeight() * 0.6f);
-	}
-
-	/** Slides the row open by dragging it to the left, then taps the menu's first button. */
-	static void swipeDelete(ListView l, int pos) {
-		View r = row(l, pos);
-		float y = r.getTop() + r.getHeight() / 2f;
-		drag(l, r.getWidth() - 20, y, -r.getWidth() * 0.8f, 0);
-		assertTrue("row did not slide open", r.getScrollX() > 0);
-		float x = r.getWidth() - r.getScrollX() / 2f;
-		long t = SystemClock.uptimeMillis();
-		touch(l, MotionEvent.ACTION_DOWN, t, x, y);
-		touch(l, MotionEvent.ACTION_UP, t, x, y);
-		frame();
-	}
-
-	/** Waits until the screen's progress dialog is gone: its requests have been answered. */
-	static void quiet() {
-		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	static Store store() {
-		try {
-			Field f = ApiServer.class.getDeclaredField("store");
-			f.setAccessible(true);
-			return (Store) f.get(null);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static JSONObject held(String table, String key, String value) {
-		return store().find(table, key, value);
+		idle();
 	}
 
 	/** Adds a row to the server's data before the screens ask for it. */
@@ -197,12 +56,6 @@ public class ForumJobsTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication().getString(R.string.nomore);
 	}
 
-	static MainActivity startApp() {
-		MainActivity main = start(MainActivity.class);
-		frame();
-		return main;
-	}
-
 	/** Home tab → 联合会 tile → the chapter list, first page loaded. */
 	static LianhehuiActivity openForum() {
 		MainActivity main = startApp();
@@ -213,7 +66,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	static ListView chapters(Activity f) {
-		return ((PullToRefreshListView) f.findViewById(R.id.chapter_list)).getRefreshableView();
+		return list(f, R.id.chapter_list);
 	}
 
 	static ListView ties(Activity f) {
@@ -256,7 +109,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	static ListView huis(Activity h) {
-		return ((PullToRefreshListView) h.findViewById(R.id.hui_list)).getRefreshableView();
+		return list(h, R.id.hui_list);
 	}
 
 	// ------------------------------------------------------------ U: forum
@@ -266,17 +119,17 @@ public class ForumJobsTest extends AppTestBase {
 		LianhehuiActivity f = openForum();
 		ListView l = chapters(f);
 		assertEquals("联合会", text(f, R.id.title));
-		assertEquals("闲聊灌水", rowText(l, 0, R.id.name));
-		assertEquals("孙丽 会长", rowText(l, 0, R.id.people));
+		assertEquals("闲聊灌水", text(rowView(l, 0), R.id.name));
+		assertEquals("孙丽 会长", text(rowView(l, 0), R.id.people));
 		pullUp(f.findViewById(R.id.chapter_list));
 		waitFor(() -> rows(l) == 12);
-		assertEquals("医药政策", rowText(l, 11, R.id.name));
+		assertEquals("医药政策", text(rowView(l, 11), R.id.name));
 		pullUp(f.findViewById(R.id.chapter_list));
 		assertEquals(nomore(), lastToast());
 		assertEquals(12, rows(l));
 		click(f, R.id.txtChapter);
 		waitFor(() -> rows(l) == 10);
-		row(l, 1).findViewById(R.id.img).performClick();
+		rowView(l, 1).findViewById(R.id.img).performClick();
 		Intent i = started(f, CompanyActivity.class);
 		assertEquals(4, i.getIntExtra("toShowCompany", 0));
 		assertEquals("11", i.getStringExtra("bid"));
@@ -290,15 +143,15 @@ public class ForumJobsTest extends AppTestBase {
 		assertEquals("华康药业", text(f, R.id.chapter_name));
 		assertEquals("张伟", text(f, R.id.chapter_people));
 		assertEquals("发贴", text(f, R.id.txtSearch));
-		assertEquals("医药政策话题1", rowText(t, 0, R.id.txtContent));
-		assertEquals(View.VISIBLE, row(t, 0).findViewById(R.id.txtUp).getVisibility());
-		assertEquals("医药政策话题11", rowText(t, 1, R.id.txtContent));
+		assertEquals("医药政策话题1", text(rowView(t, 0), R.id.txtContent));
+		assertEquals(View.VISIBLE, rowView(t, 0).findViewById(R.id.txtUp).getVisibility());
+		assertEquals("医药政策话题11", text(rowView(t, 1), R.id.txtContent));
 		tapMore(t);
 		waitFor(() -> rows(t) == 11);
 		tapMore(t);
 		assertEquals(nomore(), lastToast());
 		click(f, R.id.rightBtn);
-		waitFor(() -> rows(t) == 10 && rowText(t, 0, R.id.txtContent).equals("医药政策话题4"));
+		waitFor(() -> rows(t) == 10 && text(rowView(t, 0), R.id.txtContent).equals("医药政策话题4"));
 		click(f, R.id.chapterImg);
 		Intent i = started(f, CompanyActivity.class);
 		assertEquals(5, i.getIntExtra("toShowCompany", 0));
@@ -309,14 +162,14 @@ public class ForumJobsTest extends AppTestBase {
 	public void u3_readPostWithCompanyAndPhotoBanner() throws Exception {
 		LianhehuiActivity f = openChapter1();
 		tapRow(ties(f), 0);
-		waitFor(() -> in(f, R.id.tieDetailLayout, R.id.txtCompany).equals("华康药业"));
+		waitFor(() -> text(f, R.id.tieDetailLayout, R.id.txtCompany).equals("华康药业"));
 		assertEquals("详情", text(f, R.id.title));
 		assertEquals("评论", text(f, R.id.txtSearch));
-		assertEquals("医药政策话题1", in(f, R.id.tieDetailLayout, R.id.txtTitle_tie));
-		assertEquals("陈晨", in(f, R.id.tieDetailLayout, R.id.txtMan));
-		assertEquals("关于医药政策的第1个讨论，欢迎大家发表看法。", in(f, R.id.tieDetailLayout, R.id.txtContent_tie));
+		assertEquals("医药政策话题1", text(f, R.id.tieDetailLayout, R.id.txtTitle_tie));
+		assertEquals("陈晨", text(f, R.id.tieDetailLayout, R.id.txtMan));
+		assertEquals("关于医药政策的第1个讨论，欢迎大家发表看法。", text(f, R.id.tieDetailLayout, R.id.txtContent_tie));
 		assertTrue("photo banner", shown(f, R.id.adview));
-		assertEquals("1", held("forum_posts", "fpt_id", "1").optString("fpt_read_num"));
+		assertEquals("1", row("forum_posts", "fpt_id", "1").optString("fpt_read_num"));
 		click(f, R.id.img_tie);
 		Intent i = started(f, CompanyActivity.class);
 		assertEquals(5, i.getIntExtra("toShowCompany", 0));
@@ -333,7 +186,7 @@ public class ForumJobsTest extends AppTestBase {
 		LianhehuiActivity f = openChapter12(1);
 		tapRow(ties(f), 0);
 		quiet();
-		assertEquals("1", held("forum_posts", "fpt_title", "散客旧帖").optString("fpt_read_num"));
+		assertEquals("1", row("forum_posts", "fpt_title", "散客旧帖").optString("fpt_read_num"));
 		assertFalse("no photos, no banner", shown(f, R.id.adview));
 		click(f, R.id.img_tie);
 		assertEquals("此人暂未加入企业", lastToast());
@@ -359,7 +212,7 @@ public class ForumJobsTest extends AppTestBase {
 		tapRow(ties(f), 1);
 		click(f, R.id.wechat);
 		assertEquals("分享开始", lastToast());
-		waitFor(() -> held("forum_posts", "fpt_id", "11").optString("fpt_share_num").equals("1"));
+		waitFor(() -> row("forum_posts", "fpt_id", "11").optString("fpt_share_num").equals("1"));
 	}
 
 	@Test
@@ -379,21 +232,16 @@ public class ForumJobsTest extends AppTestBase {
 		frame();
 		assertTrue("picker sheet", shown(f, R.id.changeLayout));
 		click(f, R.id.change_local);
-		ShadowActivity.IntentForResult pick = shadowOf(f).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals(BaseActivity.PHOTO_PICKED_WITH_DATA, pick.requestCode);
-		File png = new File(f.getCacheDir(), "picked.png");
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
-		shadowOf(f).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		assertEquals(BaseActivity.PHOTO_PICKED_WITH_DATA, pickImage(f).requestCode);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		waitFor(() -> g.getAdapter().getCount() == 2 && !shown(f, R.id.changeLayout));
 		assertEquals(1, store().files.size());
 		click(f, R.id.txtSearch);
 		ListView t = ties(f);
 		waitFor(() -> !shown(f, R.id.addTieLayout) && rows(t) == 2);
-		assertEquals("新品上市交流", rowText(t, 0, R.id.txtContent));
-		assertEquals("散客旧帖", rowText(t, 1, R.id.txtContent));
-		JSONObject post = held("forum_posts", "fpt_title", "新品上市交流");
+		assertEquals("新品上市交流", text(rowView(t, 0), R.id.txtContent));
+		assertEquals("散客旧帖", text(rowView(t, 1), R.id.txtContent));
+		JSONObject post = row("forum_posts", "fpt_title", "新品上市交流");
 		assertEquals("12", post.optString("fpt_forum_board_id"));
 		assertEquals("5", post.optString("fpt_user_id"));
 		String name = store().files.keySet().iterator().next();
@@ -423,17 +271,17 @@ public class ForumJobsTest extends AppTestBase {
 		waitFor(() -> rows(t) == 3);
 		assertEquals("我的帖子", text(f, R.id.title));
 		assertFalse(shown(f, R.id.chapter_tou));
-		assertEquals("经营管理话题13", rowText(t, 0, R.id.txtContent));
-		assertEquals("医药政策话题1", rowText(t, 2, R.id.txtContent));
+		assertEquals("经营管理话题13", text(rowView(t, 0), R.id.txtContent));
+		assertEquals("医药政策话题1", text(rowView(t, 2), R.id.txtContent));
 		tapMore(t);
 		assertEquals(nomore(), lastToast());
-		swipeDelete(t, 0);
+		swipeMenu(t, 0);
 		waitFor(() -> rows(t) == 2);
 		assertEquals("删除成功", lastToast());
 		assertFalse("the swipe opens no post", shown(f, R.id.tieDetailLayout));
-		assertEquals("医药政策话题7", rowText(t, 0, R.id.txtContent));
-		assertNull(held("forum_posts", "fpt_id", "13"));
-		assertNotNull(held("forum_posts", "fpt_id", "7"));
+		assertEquals("医药政策话题7", text(rowView(t, 0), R.id.txtContent));
+		assertNull(row("forum_posts", "fpt_id", "13"));
+		assertNotNull(row("forum_posts", "fpt_id", "7"));
 	}
 
 	@Test
@@ -463,34 +311,34 @@ public class ForumJobsTest extends AppTestBase {
 		PullToRefreshListView pull = h.findViewById(R.id.hui_list);
 		ListView l = huis(h);
 		waitFor(() -> rows(l) == 10);
-		assertEquals("求购中药饮片", rowText(l, 0, R.id.txtTitle));
-		assertEquals("惠民大药房", rowText(l, 0, R.id.txtCompany));
-		assertEquals("4次浏览", rowText(l, 0, R.id.txtSee));
-		assertEquals("0次分享", rowText(l, 0, R.id.txtShare));
+		assertEquals("求购中药饮片", text(rowView(l, 0), R.id.txtTitle));
+		assertEquals("惠民大药房", text(rowView(l, 0), R.id.txtCompany));
+		assertEquals("4次浏览", text(rowView(l, 0), R.id.txtSee));
+		assertEquals("0次分享", text(rowView(l, 0), R.id.txtShare));
 		pullUp(pull);
 		waitFor(() -> rows(l) == 13);
-		assertEquals("求购1", rowText(l, 12, R.id.txtTitle));
+		assertEquals("求购1", text(rowView(l, 12), R.id.txtTitle));
 		pullUp(pull);
 		assertEquals(nomore(), lastToast());
 		pullDown(pull);
 		waitFor(() -> rows(l) == 10);
 		click(h, R.id.rightBtn);
-		waitFor(() -> rows(l) == 3 && rowText(l, 0, R.id.txtTitle).equals("新品上市招商"));
-		assertEquals("板蓝根招商", rowText(l, 1, R.id.txtTitle));
+		waitFor(() -> rows(l) == 3 && text(rowView(l, 0), R.id.txtTitle).equals("新品上市招商"));
+		assertEquals("板蓝根招商", text(rowView(l, 1), R.id.txtTitle));
 	}
 
 	@Test
 	public void i2_readHuiAndOpenItsCompany() {
 		HuiActivity h = openHui();
 		click(h, R.id.rightBtn);
-		waitFor(() -> rowText(huis(h), 0, R.id.txtTitle).equals("新品上市招商"));
+		waitFor(() -> text(rowView(huis(h), 0), R.id.txtTitle).equals("新品上市招商"));
 		tapRow(huis(h), 1);
 		assertEquals("详情", text(h, R.id.title));
 		assertEquals("分享", text(h, R.id.txtSearch));
-		assertEquals("板蓝根招商", in(h, R.id.detailLayout, R.id.txtTitle));
-		assertEquals("仁德连锁", in(h, R.id.detailLayout, R.id.txtCompany));
-		assertEquals("全国招商，政策优惠。", in(h, R.id.detailLayout, R.id.txtContent));
-		waitFor(() -> held("product_remits", "prt_id", "4").optString("prt_read_num").equals("4"));
+		assertEquals("板蓝根招商", text(h, R.id.detailLayout, R.id.txtTitle));
+		assertEquals("仁德连锁", text(h, R.id.detailLayout, R.id.txtCompany));
+		assertEquals("全国招商，政策优惠。", text(h, R.id.detailLayout, R.id.txtContent));
+		waitFor(() -> row("product_remits", "prt_id", "4").optString("prt_read_num").equals("4"));
 		click(h, R.id.txtDetail);
 		Intent i = started(h, CompanyActivity.class);
 		assertEquals(3, i.getIntExtra("toShowCompany", 0));
@@ -506,7 +354,7 @@ public class ForumJobsTest extends AppTestBase {
 		assertTrue(shown(h, R.id.shareLayout));
 		click(h, R.id.wechat);
 		assertEquals("分享开始", lastToast());
-		waitFor(() -> held("product_remits", "prt_id", "5").optString("prt_share_num").equals("1"));
+		waitFor(() -> row("product_remits", "prt_id", "5").optString("prt_share_num").equals("1"));
 		click(h, R.id.bg);
 		assertFalse(shown(h, R.id.shareLayout));
 		assertTrue(shown(h, R.id.detailLayout));
@@ -530,8 +378,8 @@ public class ForumJobsTest extends AppTestBase {
 		type(h, R.id.etContent_addhui, "大量求购，长期合作。");
 		click(h, R.id.rightBtn_addhui);
 		click(h, R.id.txtSearch);
-		waitFor(() -> held("product_remits", "prt_title", "求购医用口罩") != null);
-		JSONObject r = held("product_remits", "prt_title", "求购医用口罩");
+		waitFor(() -> row("product_remits", "prt_title", "求购医用口罩") != null);
+		JSONObject r = row("product_remits", "prt_title", "求购医用口罩");
 		assertEquals("2", r.optString("prt_business_id"));
 		assertEquals("2", r.optString("prt_type"));
 		quiet();
@@ -539,7 +387,7 @@ public class ForumJobsTest extends AppTestBase {
 		assertTrue(shown(h, R.id.checkLayout));
 		assertEquals(3, rows(huis(h)));
 		click(h, R.id.rightBtn);
-		waitFor(() -> rows(huis(h)) == 4 && rowText(huis(h), 0, R.id.txtTitle).equals("求购医用口罩"));
+		waitFor(() -> rows(huis(h)) == 4 && text(rowView(huis(h), 0), R.id.txtTitle).equals("求购医用口罩"));
 	}
 
 	@Test
@@ -566,7 +414,7 @@ public class ForumJobsTest extends AppTestBase {
 		ListView l = huis(h);
 		waitFor(() -> rows(l) == 1);
 		assertEquals("删除", text(h, R.id.txtSearch));
-		assertEquals("由 张伟 最后编辑", rowText(l, 0, R.id.txtCompany));
+		assertEquals("由 张伟 最后编辑", text(rowView(l, 0), R.id.txtCompany));
 		tapRow(l, 0);
 		assertEquals("编辑", text(h, R.id.txtSearch));
 		click(h, R.id.txtSearch);
@@ -584,12 +432,12 @@ public class ForumJobsTest extends AppTestBase {
 		click(h, R.id.txtSearch);
 		waitFor(() -> !shown(h, R.id.addHuiLayout));
 		assertEquals("修改成功", lastToast());
-		assertEquals("求购感冒类药品（长期）", in(h, R.id.detailLayout, R.id.txtTitle));
-		JSONObject r = held("product_remits", "prt_id", "1");
+		assertEquals("求购感冒类药品（长期）", text(h, R.id.detailLayout, R.id.txtTitle));
+		JSONObject r = row("product_remits", "prt_id", "1");
 		assertEquals("求购感冒类药品（长期）", r.optString("prt_title"));
 		assertEquals("长期求购，量大从优。", r.optString("prt_content"));
 		click(h, R.id.back);
-		assertEquals("求购感冒类药品（长期）", rowText(l, 0, R.id.txtTitle));
+		assertEquals("求购感冒类药品（长期）", text(rowView(l, 0), R.id.txtTitle));
 	}
 
 	@Test
@@ -599,15 +447,15 @@ public class ForumJobsTest extends AppTestBase {
 		waitFor(() -> rows(l) > 0);
 		settle(300);
 		click(h, R.id.rightBtn);
-		waitFor(() -> rows(l) == 1 && rowText(l, 0, R.id.txtTitle).equals("诚招区域代理"));
-		assertEquals(View.GONE, row(l, 0).findViewById(R.id.del).getVisibility());
+		waitFor(() -> rows(l) == 1 && text(rowView(l, 0), R.id.txtTitle).equals("诚招区域代理"));
+		assertEquals(View.GONE, rowView(l, 0).findViewById(R.id.del).getVisibility());
 		click(h, R.id.txtSearch);
 		assertEquals("取消", text(h, R.id.txtSearch));
-		assertEquals(View.VISIBLE, row(l, 0).findViewById(R.id.del).getVisibility());
-		row(l, 0).findViewById(R.id.del).performClick();
+		assertEquals(View.VISIBLE, rowView(l, 0).findViewById(R.id.del).getVisibility());
+		rowView(l, 0).findViewById(R.id.del).performClick();
 		waitFor(() -> rows(l) == 0);
 		assertEquals("删除成功", lastToast());
-		assertNull(held("product_remits", "prt_id", "2"));
+		assertNull(row("product_remits", "prt_id", "2"));
 		click(h, R.id.txtSearch);
 		assertEquals("删除", text(h, R.id.txtSearch));
 	}
@@ -621,26 +469,26 @@ public class ForumJobsTest extends AppTestBase {
 		JobActivity j = follow(f, JobActivity.class);
 		ListView left = j.findViewById(R.id.left_list);
 		waitFor(() -> rows(left) == 3);
-		assertEquals("招聘销售代表", rowText(left, 0, R.id.title));
-		assertEquals("发布时间：2024-09-03 09:00:00", rowText(left, 0, R.id.time));
-		assertEquals("2人浏览", rowText(left, 0, R.id.num));
+		assertEquals("招聘销售代表", text(rowView(left, 0), R.id.title));
+		assertEquals("发布时间：2024-09-03 09:00:00", text(rowView(left, 0), R.id.time));
+		assertEquals("2人浏览", text(rowView(left, 0), R.id.num));
 		tapMore(left);
 		assertEquals(nomore(), lastToast());
 		tapRow(left, 0);
 		assertEquals("招聘详情", text(j, R.id.title));
-		assertEquals("招聘销售代表", in(j, R.id.detailLayout, R.id.txtTitle));
+		assertEquals("招聘销售代表", text(j, R.id.detailLayout, R.id.txtTitle));
 		assertEquals("2 人浏览", text(j, R.id.txtNumRead));
-		waitFor(() -> held("recruits", "ret_id", "3").optString("ret_read_num").equals("3"));
+		waitFor(() -> row("recruits", "ret_id", "3").optString("ret_read_num").equals("3"));
 		click(j, R.id.txtBack);
 		assertTrue(shown(j, R.id.left_list));
 		click(j, R.id.rightBtn);
 		ListView right = j.findViewById(R.id.right_list);
 		waitFor(() -> rows(right) == 2);
-		assertEquals("求职质量管理", rowText(right, 0, R.id.title));
-		assertEquals("李想", rowText(right, 0, R.id.name));
+		assertEquals("求职质量管理", text(rowView(right, 0), R.id.title));
+		assertEquals("李想", text(rowView(right, 0), R.id.name));
 		tapRow(right, 1);
 		assertEquals("求职详情", text(j, R.id.title));
-		assertEquals("求职药店营业员", in(j, R.id.detailLayout, R.id.txtTitle));
+		assertEquals("求职药店营业员", text(j, R.id.detailLayout, R.id.txtTitle));
 	}
 
 	@Test
@@ -662,8 +510,8 @@ public class ForumJobsTest extends AppTestBase {
 		waitFor(() -> rows(l) == 2);
 		assertEquals("求职信息发布成功", lastToast());
 		assertFalse(shown(j, R.id.addLayout));
-		assertEquals("求职药店店员", rowText(l, 0, R.id.title));
-		assertEquals("2", held("recruits", "ret_title", "求职药店店员").optString("ret_type"));
+		assertEquals("求职药店店员", text(rowView(l, 0), R.id.title));
+		assertEquals("2", row("recruits", "ret_title", "求职药店店员").optString("ret_type"));
 		tapRow(l, 1);
 		assertEquals("编辑", text(j, R.id.title));
 		assertEquals("求职药店营业员", text(j, R.id.etTitle));
@@ -674,12 +522,12 @@ public class ForumJobsTest extends AppTestBase {
 		type(j, R.id.etContent, "五年经验，熟悉GSP。");
 		click(j, R.id.txtRight);
 		waitFor(() -> "求职信息修改成功".equals(lastToast()) && !shown(j, R.id.addLayout));
-		assertEquals("五年经验，熟悉GSP。", held("recruits", "ret_id", "4").optString("ret_content"));
-		waitFor(() -> rows(l) == 2 && (rowText(l, 0, R.id.title) + rowText(l, 1, R.id.title)).contains("求职药店营业员（五年）"));
-		swipeDelete(l, rowText(l, 0, R.id.title).equals("求职药店店员") ? 0 : 1);
+		assertEquals("五年经验，熟悉GSP。", row("recruits", "ret_id", "4").optString("ret_content"));
+		waitFor(() -> rows(l) == 2 && (text(rowView(l, 0), R.id.title) + text(rowView(l, 1), R.id.title)).contains("求职药店营业员（五年）"));
+		swipeMenu(l, text(rowView(l, 0), R.id.title).equals("求职药店店员") ? 0 : 1);
 		waitFor(() -> rows(l) == 1);
 		assertEquals("删除成功", lastToast());
-		assertNull(held("recruits", "ret_title", "求职药店店员"));
-		assertNotNull(held("recruits", "ret_id", "4"));
+		assertNull(row("recruits", "ret_title", "求职药店店员"));
+		assertNotNull(row("recruits", "ret_id", "4"));
 	}
 }

@@ -14,7 +14,6 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -127,8 +126,8 @@ public class FoundationTest extends AppTestBase {
 	@Test
 	public void issue3LoginThroughTheAppAgainstTheServer() {
 		Login login = start(Login.class);
-		((EditText) login.findViewById(R.id.etUser_l)).setText("13800000002");
-		((EditText) login.findViewById(R.id.etPwd_l)).setText("654321");
+		type(login, R.id.etUser_l, "13800000002");
+		type(login, R.id.etPwd_l, "654321");
 		click(login, R.id.btnLogin);
 		waitFor(() -> "账号或密码错误".equals(lastToast()));
 		assertEquals("账号或密码错误", DataHandle.getIns().getMsg());
@@ -136,14 +135,14 @@ public class FoundationTest extends AppTestBase {
 		assertFalse(MySharedPreferences.getIsLogin());
 		assertFalse(login.isFinishing());
 
-		((EditText) login.findViewById(R.id.etPwd_l)).setText("123456");
+		type(login, R.id.etPwd_l, "123456");
 		click(login, R.id.btnLogin);
 		waitFor(() -> login.isFinishing());
 		UserInfo u = db().getUserInfo();
-		JSONObject server = HomeJobsTest.row("users", "usr_username", "13800000002");
+		JSONObject server = row("users", "usr_username", "13800000002");
 		assertEquals(server.optString("usr_id"), u.getId());
 		assertEquals(server.optString("usr_name"), u.getName());
-		assertEquals(HomeJobsTest.store().tokens.get(u.getId()), u.getToken());
+		assertEquals(store().tokens.get(u.getId()), u.getToken());
 		assertTrue(MySharedPreferences.getIsLogin());
 	}
 
@@ -152,8 +151,8 @@ public class FoundationTest extends AppTestBase {
 	public void issue3StaleTokenGetsCode1000AndLogsOut() throws Exception {
 		login("13800000003", "123456");
 		String old = db().getUserInfo().getToken();
-		MainActivity main = HomeJobsTest.startMain();
-		HomeJobsTest.quiet();
+		MainActivity main = startApp();
+		quiet();
 		// The same account logs in on another device.
 		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ming.api")).openConnection();
 		c.setDoOutput(true);
@@ -162,7 +161,7 @@ public class FoundationTest extends AppTestBase {
 					+ "\"biz\":\"com.mdsc.api.v1.user.login\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals("1", new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("code"));
-		assertFalse(old.equals(HomeJobsTest.store().tokens.get(db().getUserInfo().getId())));
+		assertFalse(old.equals(store().tokens.get(db().getUserInfo().getId())));
 
 		click(main, R.id.text4);
 		waitFor(() -> !MySharedPreferences.getIsLogin());
@@ -194,35 +193,35 @@ public class FoundationTest extends AppTestBase {
 		int h = pull.getHeight();
 		int last = rows.size() - 1;
 
-		HomeJobsTest.scrollTo(list, 0);
-		HomeJobsTest.drag(pull, h - 20, 20); // up, but not at the bottom
+		scrollTo(list, 0);
+		drag(pull, h - 20, 20); // up, but not at the bottom
 		assertEquals(0, footer[0]);
-		HomeJobsTest.scrollTo(list, 0);
-		HomeJobsTest.drag(pull, 20, h - 20);
+		scrollTo(list, 0);
+		drag(pull, 20, h - 20);
 		assertEquals(1, header[0]);
-		HomeJobsTest.scrollTo(list, 0);
-		HomeJobsTest.drag(pull, 20, h - 20); // still refreshing
+		scrollTo(list, 0);
+		drag(pull, 20, h - 20); // still refreshing
 		assertEquals(1, header[0]);
 		pull.onRefreshComplete();
-		HomeJobsTest.scrollTo(list, 0);
-		HomeJobsTest.drag(pull, 20, 40); // too short
+		scrollTo(list, 0);
+		drag(pull, 20, 40); // too short
 		assertEquals(1, header[0]);
-		HomeJobsTest.drag(pull, 20, h - 20);
+		drag(pull, 20, h - 20);
 		assertEquals(2, header[0]);
 		pull.onRefreshComplete();
 
-		HomeJobsTest.scrollTo(list, last);
-		HomeJobsTest.drag(pull, 20, h - 20); // down, but not at the top
+		scrollTo(list, last);
+		drag(pull, 20, h - 20); // down, but not at the top
 		assertEquals(2, header[0]);
-		HomeJobsTest.scrollTo(list, last);
-		HomeJobsTest.drag(pull, h - 20, 20);
+		scrollTo(list, last);
+		drag(pull, h - 20, 20);
 		assertEquals(1, footer[0]);
-		HomeJobsTest.scrollTo(list, last);
-		HomeJobsTest.drag(pull, h - 20, 20); // still refreshing
+		scrollTo(list, last);
+		drag(pull, h - 20, 20); // still refreshing
 		assertEquals(1, footer[0]);
 		pull.onRefreshComplete();
-		HomeJobsTest.scrollTo(list, last);
-		HomeJobsTest.drag(pull, h - 20, 20);
+		scrollTo(list, last);
+		drag(pull, h - 20, 20);
 		assertEquals(2, footer[0]);
 	}
 
@@ -267,18 +266,18 @@ public class FoundationTest extends AppTestBase {
 	/** MainActivity shows the seeded adverts and home news; each home entry opens its screen (Wei behind the login gate). */
 	@Test
 	public void issue5HomeShowsAdvertsAndNewsAndEntriesOpenScreens() {
-		MainActivity main = HomeJobsTest.startMain();
-		List<JSONObject> ads = HomeJobsTest.store().where("adverts", "adt_type", "1");
+		MainActivity main = startApp();
+		List<JSONObject> ads = store().where("adverts", "adt_type", "1");
 		ads.sort((x, y) -> y.optString("adt_create_time").compareTo(x.optString("adt_create_time")));
-		HomeAdView adView = (HomeAdView) HomeJobsTest.home(main, R.id.adview);
+		HomeAdView adView = (HomeAdView) home(main, R.id.adview);
 		ViewFlipper flipper = (ViewFlipper) adView.getChildAt(0);
 		assertEquals(ads.size(), flipper.getChildCount());
 		assertEquals(ads.get(0).optString("adt_title"), ((TextView) adView.getChildAt(1)).getText().toString());
 
-		List<String> top = HomeJobsTest.store().where("news", "nes_is_top", "1").stream()
+		List<String> top = store().where("news", "nes_is_top", "1").stream()
 				.sorted((x, y) -> y.optString("nes_create_time").compareTo(x.optString("nes_create_time")))
 				.map(r -> r.optString("nes_title")).collect(Collectors.toList());
-		ListView list = (ListView) HomeJobsTest.home(main, R.id.list);
+		ListView list = (ListView) home(main, R.id.list);
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
@@ -288,7 +287,7 @@ public class FoundationTest extends AppTestBase {
 				{R.id.itemLianhehui, LianhehuiActivity.class}, {R.id.itemQiye, CompanyActivity.class},
 				{R.id.itemWei, Login.class}, {R.id.itemGongju, GongjuActivity.class}};
 		for (Object[] e : entries) {
-			HomeJobsTest.home(main, (Integer) e[0]).performClick();
+			home(main, (Integer) e[0]).performClick();
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
 			assertFalse(next.hasExtra("isFromMe"));
@@ -296,8 +295,8 @@ public class FoundationTest extends AppTestBase {
 				assertEquals(0, next.getIntExtra("toShowCompany", -1));
 		}
 		login("13900000001", "123456");
-		HomeJobsTest.home(main, R.id.itemWei).performClick();
+		home(main, R.id.itemWei).performClick();
 		assertEquals(WeiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(View.VISIBLE, HomeJobsTest.home(main, R.id.mainLayout).getVisibility());
+		assertEquals(View.VISIBLE, home(main, R.id.mainLayout).getVisibility());
 	}
 }

@@ -7,23 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
 import apiserver.Store;
 
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.logic.DataHandle;
 import com.sl.ming.pull.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,8 +25,6 @@ import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,37 +36,10 @@ public class HomeJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------ helpers
 
-	static Store store() {
-		try {
-			Field f = ApiServer.class.getDeclaredField("store");
-			f.setAccessible(true);
-			return (Store) f.get(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** The lock the server holds while it answers. */
-	static Object lock() {
-		try {
-			Field f = ApiServer.class.getDeclaredField("LOCK");
-			f.setAccessible(true);
-			return f.get(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** Runs the change under the server's lock, as its own handlers do. */
 	static void serverChange(Callable<?> change) throws Exception {
 		synchronized (lock()) {
 			change.call();
-		}
-	}
-
-	static JSONObject row(String table, String key, String value) {
-		synchronized (lock()) {
-			return store().find(table, key, value);
 		}
 	}
 
@@ -84,49 +49,8 @@ public class HomeJobsTest extends AppTestBase {
 		}
 	}
 
-	/** A finger drag over the view from y0 to y1. */
-	static void drag(View v, float y0, float y1) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, (y0 + y1) / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_MOVE, x, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Scrolls the list to its first (position 0) or last row, as a user's scroll does. */
-	static void scrollTo(ListView list, int position) {
-		for (int i = 0; i < 20; i++)
-			list.scrollListBy(position == 0 ? -list.getHeight() / 2 : list.getHeight() / 2);
-		settle(50);
-		assertTrue(position == 0 ? list.getFirstVisiblePosition() == 0 : list.getLastVisiblePosition() == position);
-	}
-
-	static ActivityController<MainActivity> mainCtl;
-
-	static MainActivity startMain() {
-		mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = mainCtl.get();
-		ListView news = main.findViewById(R.id.layoutHomepage).findViewById(R.id.list);
-		waitFor(() -> news.getAdapter().getCount() > 0 && DataHandle.getIns().getAdvertList().size() > 0);
-		return main;
-	}
-
-	static View home(MainActivity main, int id) {
-		return main.findViewById(R.id.layoutHomepage).findViewById(id);
-	}
-
 	static String webData(WebView w) {
 		return shadowOf(w).getLastLoadDataWithBaseURL() == null ? null : shadowOf(w).getLastLoadDataWithBaseURL().data;
-	}
-
-	/** Waits until every request sent so far has been answered and handled. */
-	static void quiet() {
-		waitFor(() -> ShadowLog.getLogsForTag("M").stream().filter(l -> l.msg.startsWith(" =json=")).count()
-				== ShadowLog.getLogsForTag("M").stream().filter(l -> l.msg.startsWith(" =response=")).count());
-		settle(200);
 	}
 
 	static long requests(String biz) {
@@ -138,7 +62,7 @@ public class HomeJobsTest extends AppTestBase {
 	/** M1: the start-up sync stores the reference tables; a changed modify time re-fetches them on the next start. */
 	@Test
 	public void m1StartupSyncStoresReferenceTablesAndRefetchesChangedOnes() throws Exception {
-		MainActivity main = startMain();
+		MainActivity main = startApp();
 		SQLiteDataBaseManager db = new SQLiteDataBaseManager(main);
 		Store s = store();
 		waitFor(() -> db.getProvinceList().size() == s.t("provinces").size() && db.getCityList().size() == s.t("cities").size()
@@ -152,7 +76,7 @@ public class HomeJobsTest extends AppTestBase {
 		// Next start, nothing changed on the server: the tables are not asked for again. (The
 		// sync reply's handler refills DataHandle's department list first, so that tells it ran.)
 		DataHandle.getIns().getDepList().clear();
-		startMain();
+		startApp();
 		waitFor(() -> DataHandle.getIns().getDepList().size() > 0);
 		assertEquals(1, requests("listProvince"));
 		assertEquals(1, requests("listDepartment"));
@@ -163,7 +87,7 @@ public class HomeJobsTest extends AppTestBase {
 			s.insert("departments", "det_id", new JSONObject().put("det_name", "眼科").put("det_modify_time", "2024-09-01 08:00:00"));
 			return s.insert("brand_types", "bte_id", new JSONObject().put("bte_name", "器械").put("bte_modify_time", "2023-01-01 08:00:00"));
 		});
-		startMain();
+		startApp();
 		waitFor(() -> db.getDepartmentList().size() == s.t("departments").size());
 		assertEquals("眼科", db.getDepartment(String.valueOf(s.t("departments").size())));
 		assertEquals("2024-09-01 08:00:00", db.getTableUpdateInfo().getDet_modify_time());
@@ -175,7 +99,7 @@ public class HomeJobsTest extends AppTestBase {
 	/** M2: the four tabs; Messages and Me open Login while logged out and their pages once logged in. */
 	@Test
 	public void m2BottomTabsWithLoginGate() {
-		MainActivity main = startMain();
+		MainActivity main = startApp();
 		View home = main.findViewById(R.id.layoutHomepage), msg = main.findViewById(R.id.layoutMessage),
 				service = main.findViewById(R.id.layoutService), me = main.findViewById(R.id.layoutMe);
 		click(main, R.id.text2);
@@ -216,7 +140,7 @@ public class HomeJobsTest extends AppTestBase {
 	/** M3: back twice within 3 s leaves the app; a second press after 3 s only warns again. */
 	@Test
 	public void m3TwoBackPressesWithinThreeSecondsLeave() {
-		MainActivity main = startMain();
+		MainActivity main = startApp();
 		main.onBackPressed();
 		assertEquals("再按一次退出医商汇", lastToast());
 		assertFalse(main.isFinishing());
@@ -233,14 +157,14 @@ public class HomeJobsTest extends AppTestBase {
 	/** M8: a service sub-panel hides the tab bar (102); back to the menu shows it again (103). */
 	@Test
 	public void m8TabBarHidesForSubPanels() {
-		MainActivity main = startMain();
+		MainActivity main = startApp();
 		View bar = main.findViewById(R.id.layoutBottom);
 		click(main, R.id.text3);
 		main.findViewById(R.id.layoutService).findViewById(R.id.txt3).performClick(); // 投诉反馈
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.GONE, bar.getVisibility());
 		main.onBackPressed();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertNotEquals("再按一次退出医商汇", lastToast());
 	}
@@ -250,7 +174,7 @@ public class HomeJobsTest extends AppTestBase {
 	/** H1: a banner tap shows the advert's detail (2002, read counted); back closes it. */
 	@Test
 	public void h1BannerTapShowsAdvertDetail() {
-		MainActivity main = startMain();
+		MainActivity main = startApp();
 		List<JSONObject> ads = store().where("adverts", "adt_type", "1");
 		JSONObject ad = ads.stream().max((a, b) -> a.optString("adt_create_time").compareTo(b.optString("adt_create_time"))).get();
 		String id = ad.optString("adt_id");
@@ -258,7 +182,7 @@ public class HomeJobsTest extends AppTestBase {
 		home(main, R.id.adview).performClick();
 		View detail = home(main, R.id.detailLayout);
 		waitFor(() -> detail.getVisibility() == View.VISIBLE);
-		assertEquals(ad.optString("adt_title"), ((TextView) home(main, R.id.txtTitle)).getText().toString());
+		assertEquals(ad.optString("adt_title"), text(main, R.id.layoutHomepage, R.id.txtTitle));
 		assertEquals(ad.optString("adt_content"), webData((WebView) home(main, R.id.webview)));
 		assertEquals(View.GONE, home(main, R.id.mainLayout).getVisibility());
 		assertEquals(read + 1, num("adverts", "adt_id", id, "adt_read_num"));
@@ -272,17 +196,17 @@ public class HomeJobsTest extends AppTestBase {
 	/** H2: a home news row shows the item's detail (4002, read counted); back closes it through doBack. */
 	@Test
 	public void h2NewsRowShowsDetailAndBackClosesIt() {
-		MainActivity main = startMain();
+		MainActivity main = startApp();
 		ListView list = (ListView) home(main, R.id.list);
 		View row = list.getAdapter().getView(1, null, list);
-		String title = ((TextView) row.findViewById(R.id.title)).getText().toString();
+		String title = text(row, R.id.title);
 		JSONObject news = row("news", "nes_title", title);
 		String id = news.optString("nes_id");
 		long read = num("news", "nes_id", id, "nes_read_num");
 		list.performItemClick(row, 1, 0);
 		View detail = home(main, R.id.detailLayout);
 		waitFor(() -> detail.getVisibility() == View.VISIBLE);
-		assertEquals(title, ((TextView) home(main, R.id.txtTitle)).getText().toString());
+		assertEquals(title, text(main, R.id.layoutHomepage, R.id.txtTitle));
 		assertEquals(news.optString("nes_content"), webData((WebView) home(main, R.id.webview)));
 		assertEquals(read + 1, num("news", "nes_id", id, "nes_read_num"));
 
@@ -299,15 +223,15 @@ public class HomeJobsTest extends AppTestBase {
 	/** H3: sharing the shown news item and advert from the home tab (101 → share → 9011) counts on the server. */
 	@Test
 	public void h3ShareFromHomeTabCountsOnServer() {
-		MainActivity main = startMain();
+		MainActivity main = startApp();
 		ListView list = (ListView) home(main, R.id.list);
 		View row = list.getAdapter().getView(0, null, list);
-		String id = row("news", "nes_title", ((TextView) row.findViewById(R.id.title)).getText().toString()).optString("nes_id");
+		String id = row("news", "nes_title", text(row, R.id.title)).optString("nes_id");
 		long shared = num("news", "nes_id", id, "nes_share_num");
 		list.performItemClick(row, 0, 0);
 		waitFor(() -> home(main, R.id.detailLayout).getVisibility() == View.VISIBLE);
 		home(main, R.id.wechat).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("分享开始", lastToast());
 		waitFor(() -> num("news", "nes_id", id, "nes_share_num") == shared + 1);
 		home(main, R.id.wxcircle).performClick();
@@ -327,9 +251,8 @@ public class HomeJobsTest extends AppTestBase {
 
 	static YaowenActivity openYaowen(MainActivity main) {
 		click(main, R.id.itemYaowen);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		YaowenActivity y = Robolectric.buildActivity(YaowenActivity.class, intent).setup().get();
-		ListView list = ((PullToRefreshListView) y.findViewById(R.id.list)).getRefreshableView();
+		YaowenActivity y = follow(main, YaowenActivity.class);
+		ListView list = list(y, R.id.list);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		return y;
 	}
@@ -350,7 +273,7 @@ public class HomeJobsTest extends AppTestBase {
 	/** Y1: four categories; pull up pages to the end ("no more"), pull down reloads the first page. */
 	@Test
 	public void y1NewsCategoriesAndPaging() {
-		YaowenActivity y = openYaowen(startMain());
+		YaowenActivity y = openYaowen(startApp());
 		PullToRefreshListView pull = y.findViewById(R.id.list);
 		ListView list = pull.getRefreshableView();
 		assertEquals(serverTitles("1", 10), titles(list));
@@ -384,18 +307,18 @@ public class HomeJobsTest extends AppTestBase {
 	/** Y2 + Y3: reading a news item shows its page and counts the read; each share button counts a share. */
 	@Test
 	public void y2y3ReadAndShareNewsItem() {
-		YaowenActivity y = openYaowen(startMain());
-		ListView list = ((PullToRefreshListView) y.findViewById(R.id.list)).getRefreshableView();
+		YaowenActivity y = openYaowen(startApp());
+		ListView list = list(y, R.id.list);
 		View row = list.getAdapter().getView(2, null, list);
-		JSONObject news = row("news", "nes_title", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		JSONObject news = row("news", "nes_title", text(row, R.id.title));
 		String id = news.optString("nes_id");
 		long read = num("news", "nes_id", id, "nes_read_num");
 		long shared = num("news", "nes_id", id, "nes_share_num");
 		list.performItemClick(row, 2, 0);
 		View detail = y.findViewById(R.id.detailLayout);
 		assertEquals(View.VISIBLE, detail.getVisibility());
-		assertEquals(news.optString("nes_title"), ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
-		assertEquals(read + "次浏览", ((TextView) detail.findViewById(R.id.txtNumRead)).getText().toString());
+		assertEquals(news.optString("nes_title"), text(detail, R.id.txtTitle));
+		assertEquals(read + "次浏览", text(detail, R.id.txtNumRead));
 		WebView web = y.findViewById(R.id.webview);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/news/" + id));

@@ -3,6 +3,7 @@ package com.sl.ming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import apiserver.ApiServer;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -33,12 +25,8 @@ import com.sl.ming.service.MessageService;
 import com.sl.ming.util.MySharedPreferences;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -55,75 +43,12 @@ public class MessageJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	private static Object store() {
-		try {
-			Field f = ApiServer.class.getDeclaredField("store");
-			f.setAccessible(true);
-			return f.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<JSONObject> table(String name) {
-		try {
-			Object s = store();
-			return (List<JSONObject>) s.getClass().getMethod("t", String.class).invoke(s, name);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static JSONObject single(String name) {
-		try {
-			Object s = store();
-			return ((Map<String, JSONObject>) s.getClass().getField("singles").get(s)).get(name);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static boolean has(String table, String key, String value) {
-		for (JSONObject r : table(table))
-			if (r.optString(key).equals(value))
-				return true;
-		return false;
-	}
-
-	/** A view of one tab page (ids like list, title, txtRight repeat across the pages). */
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T in(MainActivity main, int page, int id) {
-		return (T) main.findViewById(page).findViewById(id);
-	}
-
 	private static void tap(MainActivity main, int page, int id) {
-		in(main, page, id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	private static int count(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static View rowView(ListView lv, int pos) {
-		View[] v = new View[1];
-		waitFor(() -> {
-			lv.setSelection(pos);
-			idle();
-			v[0] = lv.getChildAt(pos - lv.getFirstVisiblePosition());
-			return v[0] != null;
-		});
-		return v[0];
+		click(main.findViewById(page), id);
 	}
 
 	private static String rowTitle(ListView lv, int pos) {
-		return ((TextView) rowView(lv, pos).findViewById(R.id.title)).getText().toString();
+		return text(rowView(lv, pos), R.id.title);
 	}
 
 	/** Logged in as leader 1 (15 messages: 12 notices, 3 interactions), the Messages tab open. */
@@ -133,7 +58,7 @@ public class MessageJobsTest extends AppTestBase {
 		click(main, R.id.text2);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutMessage).getVisibility());
 		ListView list = in(main, R.id.layoutMessage, R.id.list);
-		waitFor(() -> count(list) == 10);
+		waitFor(() -> rows(list) == 10);
 		return main;
 	}
 
@@ -144,19 +69,19 @@ public class MessageJobsTest extends AppTestBase {
 		MainActivity main = messagesTab();
 		ListView list = in(main, R.id.layoutMessage, R.id.list);
 		assertEquals("系统通知12：欢迎使用本平台。", rowTitle(list, 0));
-		View more = rowView(list, count(list));
+		View more = rowView(list, rows(list));
 		more.performClick();
-		waitFor(() -> count(list) == 12);
+		waitFor(() -> rows(list) == 12);
 		assertEquals("系统通知1：欢迎使用本平台。", rowTitle(list, 11));
 		more.performClick();
 		assertEquals(main.getString(R.string.nomore), lastToast());
 		tap(main, R.id.layoutMessage, R.id.rightBtn);
-		waitFor(() -> count(list) == 3);
+		waitFor(() -> rows(list) == 3);
 		assertEquals("陈晨 回复了你的帖子", rowTitle(list, 0));
 		rowView(list, 3).performClick();
 		assertEquals(main.getString(R.string.nomore), lastToast());
 		tap(main, R.id.layoutMessage, R.id.leftBtn);
-		waitFor(() -> count(list) == 10);
+		waitFor(() -> rows(list) == 10);
 	}
 
 	@Test
@@ -174,23 +99,11 @@ public class MessageJobsTest extends AppTestBase {
 	public void g2SwipeDeletesAMessage() {
 		MainActivity main = messagesTab();
 		ListView list = in(main, R.id.layoutMessage, R.id.list);
-		ViewGroup row = (ViewGroup) rowView(list, 1);
-		assertEquals("系统通知11：欢迎使用本平台。", ((TextView) row.findViewById(R.id.title)).getText().toString());
-		// drag the row to the left: its menu slides in
-		float y = row.getTop() + row.getHeight() / 2f, x0 = list.getWidth() - 10, x1 = 10;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x0 - 40, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x1, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y, 0));
-		idle();
-		assertTrue(row.getScrollX() > 0);
-		// tap the red delete item
-		View menu = row.getChildAt(1);
-		((ViewGroup) menu).getChildAt(0).performClick();
-		waitFor(() -> count(list) == 10 && !rowTitle(list, 1).equals("系统通知11：欢迎使用本平台。"));
+		assertEquals("系统通知11：欢迎使用本平台。", rowTitle(list, 1));
+		swipeMenu(list, 1);
+		waitFor(() -> rows(list) == 10 && !rowTitle(list, 1).equals("系统通知11：欢迎使用本平台。"));
 		assertEquals("系统通知10：欢迎使用本平台。", rowTitle(list, 1));
-		assertFalse(has("user_messages", "ume_id", "11"));
+		assertNull(row("user_messages", "ume_id", "11"));
 	}
 
 	// ------------------------------------------------------------------ S1, S2, S3
@@ -223,7 +136,7 @@ public class MessageJobsTest extends AppTestBase {
 		tap(main, R.id.layoutService, R.id.txt3);
 		View panel = in(main, R.id.layoutService, R.id.tousuLayout);
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		assertEquals("投诉反馈", ((TextView) in(main, R.id.layoutService, R.id.title)).getText().toString());
+		assertEquals("投诉反馈", text(main, R.id.layoutService, R.id.title));
 		waitFor(() -> main.findViewById(R.id.layoutBottom).getVisibility() != View.VISIBLE);
 		waitFor(() -> DataHandle.getIns().getFeedbackTypeList().size() == 4);
 		tap(main, R.id.layoutService, R.id.txtRight);
@@ -231,23 +144,21 @@ public class MessageJobsTest extends AppTestBase {
 		tap(main, R.id.layoutService, R.id.txtType);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		ListView items = findList(d.getWindow().getDecorView());
-		idle();
-		items.performItemClick(items.getChildAt(1), 1, 1);
-		idle();
-		assertEquals("内容投诉", ((TextView) in(main, R.id.layoutService, R.id.txtType)).getText().toString());
+		dialogItem(1);
+		frame();
+		assertEquals("内容投诉", text(main, R.id.layoutService, R.id.txtType));
 		tap(main, R.id.layoutService, R.id.txtRight);
 		assertEquals("请填写投诉反馈内容", lastToast());
-		((EditText) in(main, R.id.layoutService, R.id.etContent)).setText("课程视频打不开");
+		type(main.findViewById(R.id.layoutService), R.id.etContent, "课程视频打不开");
 		tap(main, R.id.layoutService, R.id.txtRight);
 		waitFor(() -> "发布成功".equals(lastToast()));
-		idle();
+		frame();
 		assertEquals(View.GONE, panel.getVisibility());
-		assertEquals("客服", ((TextView) in(main, R.id.layoutService, R.id.title)).getText().toString());
-		assertEquals("", ((TextView) in(main, R.id.layoutService, R.id.txtType)).getText().toString());
+		assertEquals("客服", text(main, R.id.layoutService, R.id.title));
+		assertEquals("", text(main, R.id.layoutService, R.id.txtType));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutBottom).getVisibility());
 		JSONObject fb = null;
-		for (JSONObject r : table("feedbacks"))
+		for (JSONObject r : store().t("feedbacks"))
 			if (r.optString("fbk_content").equals("课程视频打不开"))
 				fb = r;
 		assertNotNull(fb);
@@ -256,25 +167,13 @@ public class MessageJobsTest extends AppTestBase {
 
 	@Test
 	public void s3NoFeedbackTypesToast() {
-		table("feedback_types").clear();
+		store().t("feedback_types").clear();
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.text3);
 		tap(main, R.id.layoutService, R.id.txt3);
 		settle(500);
 		tap(main, R.id.layoutService, R.id.txtType);
 		assertEquals("暂无反馈类型", lastToast());
-	}
-
-	private static ListView findList(View v) {
-		if (v instanceof ListView)
-			return (ListView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((ViewGroup) v).getChildAt(i));
-				if (l != null)
-					return l;
-			}
-		return null;
 	}
 
 	// ------------------------------------------------------------------ B1, B2, B3
@@ -303,7 +202,7 @@ public class MessageJobsTest extends AppTestBase {
 	public void b2PushReceiverStartsServiceAndOpensTheApp() {
 		MainActivity main = backgroundApp();
 		app().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED));
-		idle();
+		frame();
 		Intent svc = shadowOf(app()).getNextStartedService();
 		while (svc != null && svc.hasExtra("PUSH_MESSAGE") == false)
 			svc = shadowOf(app()).getNextStartedService();
@@ -312,7 +211,7 @@ public class MessageJobsTest extends AppTestBase {
 		assertEquals("课程明天开课", svc.getStringExtra("PUSH_MESSAGE"));
 		assertEquals("上课提醒", svc.getStringExtra("PUSH_TITLE"));
 		app().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED));
-		idle();
+		frame();
 		assertTrue(main.isFinishing());
 		Intent open = shadowOf(app()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
@@ -324,7 +223,7 @@ public class MessageJobsTest extends AppTestBase {
 	public void b1PushedMessageBecomesANotificationThatOpensMain() {
 		MainActivity main = backgroundApp();
 		app().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED));
-		idle();
+		frame();
 		Intent svc;
 		do {
 			svc = shadowOf(app()).getNextStartedService();
@@ -359,7 +258,7 @@ public class MessageJobsTest extends AppTestBase {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				mobile ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, m));
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		idle();
+		frame();
 	}
 
 	/** Losing the network shows one toast; getting it back restarts a broken update download. */
@@ -377,7 +276,7 @@ public class MessageJobsTest extends AppTestBase {
 		host.start();
 		try {
 			String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/ming-1.0.apk";
-			single("app_version").put("avn_url", url);
+			store().singles.get("app_version").put("avn_url", url);
 			MainActivity main = start(MainActivity.class);
 			waitFor(() -> DataHandle.getIns().getUpdate() != null && url.equals(DataHandle.getIns().getUpdate().getUrl()));
 			network(false, false);

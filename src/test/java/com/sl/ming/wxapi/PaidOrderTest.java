@@ -22,7 +22,7 @@ public class PaidOrderTest extends AppTestBase {
 		CourseJobsTest.orders(1);
 		OrderActivity o = CourseJobsTest.myOrders(1);
 		CourseJobsTest.openOrder(o, 0);
-		JSONObject course = CourseJobsTest.row("courses", "coe_id", "1");
+		JSONObject course = row("courses", "coe_id", "1");
 		long enrolled = Long.parseLong(course.optString("coe_enroll_num"));
 		WXPayEntryActivity.result = "success";
 		try {
@@ -30,8 +30,8 @@ public class PaidOrderTest extends AppTestBase {
 		} finally {
 			WXPayEntryActivity.result = "fail";
 		}
-		assertFalse(CourseJobsTest.dialogWith("您的订单已支付成功！") == null);
-		JSONObject order = CourseJobsTest.row("orders", "orr_id", "1");
+		assertFalse(dialogWith("您的订单已支付成功！") == null);
+		JSONObject order = row("orders", "orr_id", "1");
 		waitFor(() -> o.findViewById(R.id.alipay_view).getVisibility() == View.GONE);
 		assertEquals("1", order.optString("orr_server_deal"));
 		assertEquals(String.valueOf(enrolled + 1), course.optString("coe_enroll_num"));
