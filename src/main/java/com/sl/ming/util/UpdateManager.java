@@ -39,34 +39,22 @@ public class UpdateManager {
 	 * Prompts when version is newer; below versionMin the prompt cannot be cancelled and has only
 	 * the update button.
 	 */
-	public void checkUpdate(float version, float versionMin, final String url, int type) {
-		if (!isUpdate(version)) {
-			return;
-		}
-		if (getInstalledVersion() < versionMin) {
-			DialogBulder builder = new DialogBulder(context, false);
-			builder.setTitle("发现新版本");
-			builder.setMessage("当前版本已不能使用，请更新到 " + version + " 版");
-			builder.setButtons("", "立即更新", new DialogBulder.OnDialogButtonClickListener() {
-				@Override
-				public void onDialogButtonClick(Context context, DialogBulder builder, Dialog dialog, int dialogId,
-						int which, EditText editText) {
-					downloadApk(url);
-				}
-			});
-			builder.create();
-			builder.show();
-		} else {
-			showNoticeDialog(version, url);
+	public void checkUpdate(float version, float versionMin, String url, int type) {
+		if (isUpdate(version)) {
+			prompt(getInstalledVersion() < versionMin, version, url);
 		}
 	}
 
 	/** The "new version" prompt: "立即更新" downloads, "以后再说" closes it. */
-	public void showNoticeDialog(float version, final String url) {
-		DialogBulder builder = new DialogBulder(context, true);
+	public void showNoticeDialog(float version, String url) {
+		prompt(false, version, url);
+	}
+
+	private void prompt(boolean forced, float version, final String url) {
+		DialogBulder builder = new DialogBulder(context, !forced);
 		builder.setTitle("发现新版本");
-		builder.setMessage("发现新版本 " + version + "，是否立即更新？");
-		builder.setButtons("以后再说", "立即更新", new DialogBulder.OnDialogButtonClickListener() {
+		builder.setMessage(forced ? "当前版本已不能使用，请更新到 " + version + " 版" : "发现新版本 " + version + "，是否立即更新？");
+		builder.setButtons(forced ? "" : "以后再说", "立即更新", new DialogBulder.OnDialogButtonClickListener() {
 			@Override
 			public void onDialogButtonClick(Context context, DialogBulder builder, Dialog dialog, int dialogId,
 					int which, EditText editText) {
