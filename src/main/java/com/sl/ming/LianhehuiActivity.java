@@ -424,6 +424,9 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 						title.setVisibility(View.VISIBLE);
 						title.setText("发布新帖");
 						checkLayout.setVisibility(View.GONE);
+						DataHandle.getIns().getPhotoList().clear();
+						bmpList.clear();
+						gridViewAdapter.notifyDataSetChanged();
 					}else{
 						intent=new Intent(this, Login.class);
 						startActivity(intent);

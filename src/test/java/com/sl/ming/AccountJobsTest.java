@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -287,6 +288,26 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("2", u.optString("usr_city_id"));
 		assertEquals("/files/" + file, u.optString("usr_head"));
 		assertTrue(MainActivity.manager.getUserInfo().getHead().endsWith("/files/" + file));
+	}
+
+	/** Issue 15: a second avatar change saves the second picture. */
+	@Test
+	public void e2_secondAvatarChangeSavesTheSecondPicture() throws Exception {
+		startApp();
+		View me = loginToMeTab("13700000001");
+		waitFor(() -> "散客小周".equals(text(me, R.id.txtName)));
+		for (int n = 0; n < 2; n++) {
+			Set<String> before = uploads();
+			click(me, R.id.txtName);
+			click(me, R.id.headLayout);
+			click(me, R.id.change_local);
+			pickImage(mainCtl.get());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			waitFor(() -> me.findViewById(R.id.changeLayout).getVisibility() == View.GONE);
+			click(me, R.id.btnSave);
+			waitForToast("修改成功");
+			assertEquals("/files/" + uploadedSince(before), row("users", "usr_id", "31").optString("usr_head"));
+		}
 	}
 
 	@Test

@@ -35,7 +35,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -111,6 +113,21 @@ public abstract class AppTestBase {
 		synchronized (lock()) {
 			return store().find(table, key, value);
 		}
+	}
+
+	/** The names of the files uploaded to the server so far. */
+	public static Set<String> uploads() {
+		synchronized (lock()) {
+			return new HashSet<>(store().files.keySet());
+		}
+	}
+
+	/** The one file uploaded since the server held these (uploads()). */
+	public static String uploadedSince(Set<String> before) {
+		Set<String> now = uploads();
+		now.removeAll(before);
+		assertEquals(1, now.size());
+		return now.iterator().next();
 	}
 
 	/** Whether the server holds that user uid follows user target. */

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.sl.ming.pull.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -247,6 +248,31 @@ public class ForumJobsTest extends AppTestBase {
 		String name = store().files.keySet().iterator().next();
 		assertEquals("/files/" + name, post.getJSONArray("photos").getString(0));
 		assertEquals(1, post.getJSONArray("photos").length());
+	}
+
+	/** Issue 15: the new-post form opens with no photos, so a second post carries only its own. */
+	@Test
+	public void u6_secondPostCarriesOnlyItsOwnPhoto() throws Exception {
+		login("13800000005", "123456");
+		LianhehuiActivity f = openChapter12(0);
+		GridView g = f.findViewById(R.id.gridView);
+		for (String title : new String[] {"第一帖", "第二帖"}) {
+			click(f, R.id.txtSearch);
+			frame();
+			assertEquals(1, g.getAdapter().getCount());
+			Set<String> before = uploads();
+			type(f, R.id.etTitle_addtie, title);
+			type(f, R.id.etContent_addtie, "内容");
+			g.getChildAt(0).findViewById(R.id.add).performClick();
+			frame();
+			click(f, R.id.change_local);
+			pickImage(f);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			waitFor(() -> g.getAdapter().getCount() == 2 && !shown(f, R.id.changeLayout));
+			click(f, R.id.txtSearch);
+			waitFor(() -> row("forum_posts", "fpt_title", title) != null && !shown(f, R.id.addTieLayout));
+			assertEquals(new JSONArray().put("/files/" + uploadedSince(before)).toString(), row("forum_posts", "fpt_title", title).getJSONArray("photos").toString());
+		}
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.sl.ming.pull.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,6 +51,17 @@ public class WeiJobsTest extends AppTestBase {
 		ListView feed = wei.findViewById(R.id.wei_list);
 		waitFor(() -> rows(feed) > 0);
 		return wei;
+	}
+
+	/** Adds a picture to the form's grid: its add cell, the picker sheet, the gallery, the upload. */
+	private static void addPhoto(WeiActivity wei, GridView grid) throws Exception {
+		int cells = rows(grid);
+		rowView(grid, cells - 1).findViewById(R.id.add).performClick();
+		idle();
+		assertEquals(View.VISIBLE, wei.findViewById(R.id.changeLayout).getVisibility());
+		click(wei, R.id.change_local);
+		pickImage(wei);
+		waitClock(() -> rows(grid) == cells + 1);
 	}
 
 	// ------------------------------------------------------------------ W1
@@ -92,15 +104,8 @@ public class WeiJobsTest extends AppTestBase {
 		click(wei, R.id.txtRight);
 		assertEquals("请输入内容", lastToast());
 		GridView grid = wei.findViewById(R.id.gridView);
-		for (int n = 1; n <= 6; n++) {
-			rowView(grid, rows(grid) - 1).findViewById(R.id.add).performClick();
-			idle();
-			assertEquals(View.VISIBLE, wei.findViewById(R.id.changeLayout).getVisibility());
-			click(wei, R.id.change_local);
-			pickImage(wei);
-			final int want = n + 1;
-			waitClock(() -> rows(grid) == want);
-		}
+		for (int n = 1; n <= 6; n++)
+			addPhoto(wei, grid);
 		rowView(grid, 6).findViewById(R.id.add).performClick();
 		assertEquals("已达到最多图片数量", lastToast());
 		type(wei, R.id.etContent_addtie, "新品到货，欢迎咨询");
@@ -112,6 +117,24 @@ public class WeiJobsTest extends AppTestBase {
 		JSONObject posted = row("shows", "shw_content", "新品到货，欢迎咨询");
 		assertEquals("1", posted.optString("usr_id"));
 		assertEquals(6, posted.getJSONArray("photos").length());
+	}
+
+	/** Issue 15: the grid shows the newest photo first; deleting it sends the other one. */
+	@Test
+	public void w2DeletingTheNewestThumbnailSendsTheOther() throws Exception {
+		WeiActivity wei = openWei();
+		click(wei, R.id.txtRight);
+		GridView grid = wei.findViewById(R.id.gridView);
+		Set<String> none = uploads();
+		addPhoto(wei, grid);
+		String first = uploadedSince(none);
+		addPhoto(wei, grid);
+		rowView(grid, 0).findViewById(R.id.delete).performClick();
+		waitClock(() -> rows(grid) == 2);
+		type(wei, R.id.etContent_addtie, "只留第一张");
+		click(wei, R.id.txtRight);
+		waitFor(() -> row("shows", "shw_content", "只留第一张") != null);
+		assertEquals(new JSONArray().put("/files/" + first).toString(), row("shows", "shw_content", "只留第一张").getJSONArray("photos").toString());
 	}
 
 	// ------------------------------------------------------------------ W3, W4, W5

@@ -851,9 +851,9 @@ public class MyParseUtil {
 					JSONObject data = json.optJSONObject("data");
 					PhotoInfo entity = new PhotoInfo();
 					entity.setUrl(data.optString("url"));
-					// Each uploaded image URL is appended to the shared photo list, so repeated
-					// uploads accumulate there.
-					DataHandle.getIns().getPhotoList().add(entity);
+					// Each uploaded image URL goes first in the shared photo list, as the grids put
+					// the new thumbnail first and the avatar readers take get(0).
+					DataHandle.getIns().getPhotoList().add(0, entity);
 					// The branches on sort are empty, so every sort value ends the same way.
 					if (sort.equals("1") || sort.equals("2") || sort.equals("3")) {
 						
