@@ -299,6 +299,11 @@ public class OrderActivity extends BaseActivity implements ResponseCallback, Vie
 			toPayWithAlipay();
 			break;
 		case R.id.showDetail_view:
+			// Opened by sign-up, the course lies right under this screen and no order list is loaded.
+			if(isFromKecheng){
+				doBack();
+				break;
+			}
 			Intent intent = new Intent(this, KechengActivity.class);
 			intent.putExtra("isFromOrderList", true);
 			intent.putExtra("orderIndex", index);

@@ -771,6 +771,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast(DataHandle.getIns().getMsg());
 						doBack();
+						pageNum = 1;
 						reqList();
 					} else {
 						getCodeAnother(WeiActivity.this);
@@ -859,11 +860,13 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 		MyAnimationUtil.animationBottomIn(shareLayout, 350);
 		bg.setVisibility(View.VISIBLE);
 		shareLayout.setVisibility(View.VISIBLE);
-		// Share data always comes from the main feed list, whichever panel is showing.
-		share_title = weiList.get(index).getName();
-		share_url = weiList.get(index).getUrl();
-		key_id = weiList.get(index).getKey_id();
-		value_id = weiList.get(index).getId();
+		// pos points into weiList while the past-record panel is hidden, and into leftList while
+		// it is shown.
+		List<WeiEntity> list = leftView.getVisibility() == View.GONE ? weiList : leftList;
+		share_title = list.get(index).getName();
+		share_url = list.get(index).getUrl();
+		key_id = list.get(index).getKey_id();
+		value_id = list.get(index).getId();
 	}
 
 	@Override

@@ -342,6 +342,31 @@ public class CourseJobsTest extends AppTestBase {
 		assertEquals("", text(k, R.id.etLinkMan));
 	}
 
+	/** Issue 16: 查看课程 on the order that sign-up opened goes back to the course signed up for. */
+	@Test
+	public void k7CourseFromTheNewOrderIsTheOneSignedUpFor() {
+		login("13900000001", "123456");
+		KechengActivity k = courseHome();
+		ListView lv = signUpList(k);
+		String title = cell(lv, 1, R.id.title);
+		tapRow(lv, 1);
+		waitFor(() -> shown(k, R.id.detailLayout));
+		click(k, R.id.applyLayout);
+		type(k, R.id.etLinkMan, "王五");
+		type(k, R.id.etPhone, "13612345678");
+		type(k, R.id.etNum, "3");
+		click(k, R.id.txtApplySure);
+		Intent sent = started(k, OrderActivity.class);
+		OrderActivity o = Robolectric.buildActivity(OrderActivity.class, sent).setup().get();
+		waitFor(() -> text(o, R.id.txtOrderId).length() > 0);
+		click(o, R.id.showDetail_view);
+		assertTrue(o.isFinishing());
+		shadowOf(k).receiveResult(sent, shadowOf(o).getResultCode(), shadowOf(o).getResultIntent());
+		idle();
+		assertTrue(shown(k, R.id.detailLayout));
+		assertEquals(title, text(k, R.id.txtTitle));
+	}
+
 	@Test
 	public void k8LeaderboardAndItsCompanies() {
 		KechengActivity k = courseHome();

@@ -171,12 +171,17 @@ public class HomeJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------ home tab
 
+	/** The home banner's first advert: the newest. */
+	static JSONObject newestAdvert() {
+		List<JSONObject> ads = store().where("adverts", "adt_type", "1");
+		return ads.stream().max((a, b) -> a.optString("adt_create_time").compareTo(b.optString("adt_create_time"))).get();
+	}
+
 	/** H1: a banner tap shows the advert's detail (2002, read counted); back closes it. */
 	@Test
 	public void h1BannerTapShowsAdvertDetail() {
 		MainActivity main = startApp();
-		List<JSONObject> ads = store().where("adverts", "adt_type", "1");
-		JSONObject ad = ads.stream().max((a, b) -> a.optString("adt_create_time").compareTo(b.optString("adt_create_time"))).get();
+		JSONObject ad = newestAdvert();
 		String id = ad.optString("adt_id");
 		long read = num("adverts", "adt_id", id, "adt_read_num");
 		home(main, R.id.adview).performClick();
@@ -191,6 +196,20 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(View.GONE, detail.getVisibility());
 		assertEquals(View.VISIBLE, home(main, R.id.mainLayout).getVisibility());
 		assertFalse(main.isFinishing());
+	}
+
+	/** Issue 16: after a forced logout (1000) and a new login, a banner tap opens the advert it shows. */
+	@Test
+	public void h1BannerTapAfterForcedReLogin() {
+		login("13800000010", "123456");
+		MainActivity main = startApp();
+		store().tokens.clear();
+		home(main, R.id.adview).performClick();
+		waitForToast("登录已失效，请重新登录");
+		login("13800000010", "123456");
+		home(main, R.id.adview).performClick();
+		waitFor(() -> home(main, R.id.detailLayout).getVisibility() == View.VISIBLE);
+		assertEquals(newestAdvert().optString("adt_title"), text(main, R.id.layoutHomepage, R.id.txtTitle));
 	}
 
 	/** H2: a home news row shows the item's detail (4002, read counted); back closes it through doBack. */

@@ -106,6 +106,19 @@ public class MessageJobsTest extends AppTestBase {
 		assertNull(row("user_messages", "ume_id", "11"));
 	}
 
+	/** Issue 16: after a delete reloads page 1, 更多 loads page 2 again. */
+	@Test
+	public void g2MoreAfterADeleteLoadsThePageAfter() {
+		MainActivity main = messagesTab();
+		ListView list = in(main, R.id.layoutMessage, R.id.list);
+		rowView(list, rows(list)).performClick();
+		waitFor(() -> rows(list) == 12);
+		swipeMenu(list, 1);
+		waitFor(() -> rows(list) == 10);
+		rowView(list, rows(list)).performClick();
+		waitFor(() -> rows(list) == 11);
+	}
+
 	// ------------------------------------------------------------------ S1, S2, S3
 
 	@Test

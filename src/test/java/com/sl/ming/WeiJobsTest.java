@@ -137,7 +137,38 @@ public class WeiJobsTest extends AppTestBase {
 		assertEquals(new JSONArray().put("/files/" + first).toString(), row("shows", "shw_content", "只留第一张").getJSONArray("photos").toString());
 	}
 
+	/** Issue 16: a wei posted after paging leads the feed, which reloads from page 1. */
+	@Test
+	public void w2NewWeiLeadsTheFeedAfterPaging() throws Exception {
+		addOldWeis("2", 8);
+		WeiActivity wei = openWei();
+		ListView feed = wei.findViewById(R.id.wei_list);
+		waitFor(() -> rows(feed) == 10);
+		rowView(feed, 10).performClick();
+		waitFor(() -> rows(feed) == 12);
+		click(wei, R.id.txtRight);
+		type(wei, R.id.etContent_addtie, "今日坐诊安排已更新");
+		click(wei, R.id.txtRight);
+		waitFor(() -> rows(feed) == 10);
+		assertEquals("今日坐诊安排已更新", text(rowView(feed, 0), R.id.txtContent));
+	}
+
 	// ------------------------------------------------------------------ W3, W4, W5
+
+	/** Issue 16: sharing from 过往记录 counts the past wei shown, not the feed's row. */
+	@Test
+	public void w3ShareFromPastWeisCountsThatWei() throws Exception {
+		addOldWeis("1", 2);
+		WeiActivity wei = openWei();
+		click(wei, R.id.imgHead);
+		ListView past = list(wei, R.id.left_list);
+		waitFor(() -> rows(past) == 3);
+		String id = row("shows", "shw_content", text(rowView(past, 1), R.id.txtContent)).optString("shw_id");
+		rowView(past, 1).findViewById(R.id.txtNumShare).performClick();
+		click(wei, R.id.wechat);
+		waitFor(() -> row("shows", "shw_id", id).optString("shw_share_num").equals("1"));
+		assertEquals("0", row("shows", "shw_id", "3").optString("shw_share_num"));
+	}
 
 	/** Feed rows, newest first: 4 (no company), 3, 2 (member of company 1), 1 (mine, two photos). */
 	@Test

@@ -2140,7 +2140,6 @@ public class MyParseUtil {
                 	// The post is added only when findWeiList returns true for its id in
                 	// getWeiList.
                 	if (DataHandle.getIns().findWeiList(DataHandle.getIns().getWeiList(), entity.getId())) {
-                		// Entities here get key_id "shw_id", which parseWeiListMe does not set.
                 		DataHandle.getIns().getWeiList().add(entity);
                 	}
                 }
@@ -2178,6 +2177,7 @@ public class MyParseUtil {
                 	JSONObject item = list.optJSONObject(i); 
                 	WeiEntity entity = new WeiEntity();
                 	entity.setId(item.optString("shw_id"));
+                	entity.setKey_id("shw_id");
                 	entity.setAddTime(item.optString("shw_create_time"));
                 	entity.setContent(item.optString("shw_content"));
                 	entity.setHead(item.optString("usr_head"));

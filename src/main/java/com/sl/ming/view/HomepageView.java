@@ -49,6 +49,8 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
     private ListView listView;
     private NewsAdapter newsAdapter;
     private List<YaowenInfo> newsList = new ArrayList<>();
+    /** The adverts the banner shows; DataHandle's list is emptied by a forced logout. */
+    private List<AdvertEntity> adverts = new ArrayList<>();
 
     private RelativeLayout detailLayout;
     private TextView txtTitle;
@@ -196,7 +198,7 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
      */
     @Override
     public void gotoAdDetail(int position) {
-        AdvertEntity ad = DataHandle.getIns().getAdvertList().get(position);
+        AdvertEntity ad = adverts.get(position);
         if (StringUtil.isStringEmpty(ad.getId())) {
             return;
         }
@@ -209,7 +211,9 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
      * 刷新广告栏
      */
     public void updateGuanggaoView() {
-        adView.updateView(DataHandle.getIns().getAdvertList());
+        adverts.clear();
+        adverts.addAll(DataHandle.getIns().getAdvertList());
+        adView.updateView(adverts);
     }
 
     /**

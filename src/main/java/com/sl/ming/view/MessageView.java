@@ -155,9 +155,10 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * The parameter shadows the field of the same name.
+     * Requests that page; the field follows it, so that paging goes on from there.
      */
     public void reqList(int pageNum) {
+        this.pageNum = pageNum;
         // On page 1 the shared list is cleared and shown empty at once, so the other tab's items
         // do not stay visible while the new page loads.
         if (pageNum == 1 && DataHandle.getIns().getMsgList() != null) {
