@@ -1176,7 +1176,12 @@ public class ApiServer {
 		return Store.now().compareTo(course.optString("coe_enroll_end_time")) <= 0;
 	}
 
+	/** Without order_type: the caller's courses, each once, newest order first. */
 	private static JSONObject courseList(Ctx c) throws Exception {
+		if (c.s("order_type").isEmpty())
+			return page(c, newest(store.where("orders", "usr_id", c.me().optString("usr_id")), "orr_create_time", "orr_id").stream()
+					.map(o -> o.optString("orr_course_id")).distinct().flatMap(id -> store.where("courses", "coe_id", id).stream())
+					.collect(Collectors.toList()), r -> courseOut(c, r));
 		boolean open = !c.s("order_type").equals("2");
 		List<JSONObject> rows = store.t("courses").stream().filter(r -> enrollOpen(r) == open).collect(Collectors.toList());
 		return page(c, newest(rows, "coe_create_time", "coe_id"), r -> courseOut(c, r));

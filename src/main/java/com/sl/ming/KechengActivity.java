@@ -422,8 +422,8 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
             search.setVisibility(View.GONE);
             title.setText("我的课程");
             pageNum = 1;
-            // Shows whatever course list DataHandle already holds; no list request is sent here.
-            refreshKechengList();
+            // Requests the user's courses as the pull-down does; type stays empty for this list.
+            reqKechengList();
         } else if (isFromOrderList) {
             firstPage.setVisibility(View.GONE);
             kechengListLayout.setVisibility(View.VISIBLE);

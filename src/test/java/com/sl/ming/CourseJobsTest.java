@@ -399,25 +399,23 @@ public class CourseJobsTest extends AppTestBase {
 	@Test
 	public void k9MyCoursesFromMeTab() {
 		login("13900000001", "123456");
+		for (String course : new String[]{"5", "3", "5"})
+			request(cb -> MyRequestUtil.getIns().reqOrderAdd(course, "李四", "13900000001", "1", "200", "", cb));
 		MainActivity main = start(MainActivity.class);
-		click(main, R.id.itemKecheng);
-		KechengActivity home = follow(main, KechengActivity.class);
-		String first = cell(signUpList(home), 0, R.id.title);
-		home.finish();
-
 		click(main, R.id.text4);
 		click(main, R.id.kecheng2Layout);
 		Intent sent = shadowOf(main).peekNextStartedActivity();
 		assertTrue(sent.getBooleanExtra("isFromMe", false));
 		KechengActivity k = follow(main, KechengActivity.class);
 		ListView lv = list(k, R.id.pull_apply);
+		waitFor(() -> rows(lv) == 2);
 		assertEquals("我的课程", text(k, R.id.title));
-		assertEquals(10, rows(lv));
-		assertEquals(first, cell(lv, 0, R.id.title));
+		assertEquals("药品陈列", cell(lv, 0, R.id.title));
+		assertEquals("慢病管理", cell(lv, 1, R.id.title));
 		assertEquals(" 人参加！", cell(lv, 0, R.id.num2));
-		tapRow(lv, 0);
+		tapRow(lv, 1);
 		waitFor(() -> shown(k, R.id.detailLayout));
-		assertEquals(first, text(k, R.id.txtTitle));
+		assertEquals("慢病管理", text(k, R.id.txtTitle));
 		assertEquals("分享", text(k, R.id.txtRight));
 		assertFalse(shown(k, R.id.applyLayout));
 		click(k, R.id.txtBack);

@@ -843,7 +843,8 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 5002, true, callback, "", "", "com.mdsc.api.v1.course.list");
+        sendRequest(json, 5002, true, callback, userInfo != null ? userInfo.getId() : "",
+                userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.course.list");
     }
 
     public void reqKechengRead(String id, ResponseCallback callback, int index) {
