@@ -607,6 +607,8 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 						btnCode_f.setText(R.string.authcode);
 						clickTime2=0;
 						btnSure_f.setText(R.string.sure);
+						MyAnimationUtil.animationRightOut(forgetView2,350);
+						MyAnimationUtil.animationLeftIn(forgetView1,350);
 					}else{
 						getCodeAnother(Login.this);
 					}
