@@ -192,6 +192,11 @@ public class AccountJobsTest extends AppTestBase {
 		waitForToast("密码已重置，请重新登录");
 		assertEquals(View.VISIBLE, login.findViewById(R.id.loginLayout).getVisibility());
 		assertEquals("获取验证码", text(login, R.id.btnCode_f));
+		click(login, R.id.btnForgetPwd);
+		assertEquals(View.VISIBLE, login.findViewById(R.id.layout1_f).getVisibility());
+		assertEquals(View.GONE, login.findViewById(R.id.layout2_f).getVisibility());
+		assertEquals("确定", text(login, R.id.btnSure_f));
+		click(login, R.id.btnCancel_f);
 		type(login, R.id.etUser_l, "13900000002");
 		type(login, R.id.etPwd_l, "123456");
 		click(login, R.id.btnLogin);
@@ -200,28 +205,6 @@ public class AccountJobsTest extends AppTestBase {
 		click(login, R.id.btnLogin);
 		back(lc, mainCtl);
 		assertTrue(MySharedPreferences.getIsLogin());
-	}
-
-	@Test
-	public void l3_forgetFormReopensOnStepOneAfterAReset() {
-		startApp();
-		click(mainCtl.get(), R.id.text4);
-		Login login = follow(mainCtl, Login.class).get();
-		click(login, R.id.btnForgetPwd);
-		type(login, R.id.etUser_f, "13800000015");
-		click(login, R.id.btnCode_f);
-		waitFor(() -> text(login, R.id.btnCode_f).matches("\\d+ 秒"));
-		type(login, R.id.etCode_f, ApiServer.lastSmsCode("13800000015"));
-		click(login, R.id.btnSure_f);
-		waitFor(() -> login.findViewById(R.id.layout2_f).getVisibility() == View.VISIBLE);
-		type(login, R.id.etPwd1_f, "newpw1");
-		type(login, R.id.etPwd2_f, "newpw1");
-		click(login, R.id.btnSure_f);
-		waitForToast("密码已重置，请重新登录");
-		click(login, R.id.btnForgetPwd);
-		assertEquals(View.VISIBLE, login.findViewById(R.id.layout1_f).getVisibility());
-		assertEquals(View.GONE, login.findViewById(R.id.layout2_f).getVisibility());
-		assertEquals("确定", text(login, R.id.btnSure_f));
 	}
 
 	@Test
