@@ -40,6 +40,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
+import java.io.InputStream;
+
 /**
  * Base screen for the app: hides the title bar, reads the device ID and runs the subclass's
  * initComp then initData. Subclasses also receive picked photos through setSelBitmap. Network
@@ -70,6 +72,7 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
 		// Read before initComp and initData so subclasses can use it. getDeviceId may return null
 		// on devices without telephony.
 		imei=getInfoIMEI();
+		initHandler();
 		LogUtil.i("=imei="+imei);
 		// initComp has to come first: initData in subclasses writes into the views that initComp
 		// looks up.
@@ -121,7 +124,6 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
 				progressDialog = new ProgressDialog(this);
 			}
 			else if(progressDialog.isShowing()){
-				progressDialog.dismiss();
 				return;
 			}
 
@@ -265,13 +267,13 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
             			public void run() {
             				Uri selectedImageUri=data.getData();
             				if(selectedImageUri!=null){
-            					try {
+            					try (InputStream in=getContentResolver().openInputStream(selectedImageUri)) {
             						BitmapFactory.Options options = new BitmapFactory.Options();
             						options.inJustDecodeBounds = false;
             						options.inInputShareable = true;
             						options.inPurgeable = true;
             						options.inPreferredConfig = Bitmap.Config.RGB_565;
-            						Bitmap bitmap=BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri), null, options);
+            						Bitmap bitmap=BitmapFactory.decodeStream(in, null, options);
             						if(bitmap!=null){
             							setSelBitmap(CompressImageUtil.getSmallBitmap(bitmap,0,BaseActivity.this));
             						}

@@ -491,6 +491,17 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 		doBack();
 	}
 	@Override
+	protected void onDestroy() {
+		// The countdowns post to the static handler, so they stop with the screen.
+		if(timer!=null){
+			timer.cancel();
+		}
+		if(timer2!=null){
+			timer2.cancel();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void setSelBitmap(Bitmap bitmap) {
 		
 	}
@@ -603,7 +614,9 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 						etCode_f.setText("");
 						etPwd1_f.setText("");
 						etPwd2_f.setText("");
-						timer2.cancel();
+						if(timer2!=null){
+							timer2.cancel();
+						}
 						btnCode_f.setText(R.string.authcode);
 						clickTime2=0;
 						btnSure_f.setText(R.string.sure);

@@ -218,6 +218,12 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver2);
+		super.onDestroy();
+	}
+
 	/** 注册广播 **/
 	private void regReceive() {
 		if (receiver2 == null) {

@@ -207,6 +207,33 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(MySharedPreferences.getIsLogin());
 	}
 
+	/** The code was asked for on an earlier visit to Login, so this screen never started a countdown. */
+	@Test
+	public void l3_resetWithACodeAskedForOnAnEarlierVisit() {
+		startApp();
+		click(mainCtl.get(), R.id.text4);
+		ActivityController<Login> first = follow(mainCtl, Login.class);
+		click(first.get(), R.id.btnForgetPwd);
+		type(first.get(), R.id.etUser_f, "13900000002");
+		click(first.get(), R.id.btnCode_f);
+		waitFor(() -> ApiServer.lastSmsCode("13900000002") != null);
+		first.get().onBackPressed();
+		first.get().onBackPressed();
+		back(first, mainCtl);
+		click(mainCtl.get(), R.id.text4);
+		Login login = follow(mainCtl, Login.class).get();
+		click(login, R.id.btnForgetPwd);
+		type(login, R.id.etUser_f, "13900000002");
+		type(login, R.id.etCode_f, ApiServer.lastSmsCode("13900000002"));
+		click(login, R.id.btnSure_f);
+		waitFor(() -> login.findViewById(R.id.layout2_f).getVisibility() == View.VISIBLE);
+		type(login, R.id.etPwd1_f, "newpw2");
+		type(login, R.id.etPwd2_f, "newpw2");
+		click(login, R.id.btnSure_f);
+		waitForToast("密码已重置，请重新登录");
+		assertEquals(View.VISIBLE, login.findViewById(R.id.loginLayout).getVisibility());
+	}
+
 	@Test
 	public void s4_changeTheBoundPhoneInTheServiceTab() throws Exception {
 		startApp();

@@ -120,6 +120,19 @@ public class FoundationTest extends AppTestBase {
 		assertEquals("处方药", db().getTypeName("5"));
 	}
 
+	/** A version-1 database on the device is upgraded in place and keeps its rows. */
+	@Test
+	public void issue2Version1DatabaseIsUpgradedWithItsRows() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.deleteDatabase("mingdb");
+		android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("mingdb", 0, null);
+		new SQLiteDataBaseHelper(app).onCreate(old);
+		old.execSQL("insert into login_info_table (type, userName, password) values ('1', '13800000001', 'pw')");
+		old.setVersion(1);
+		old.close();
+		assertEquals("13800000001", db().getLoginInfo().get("userName"));
+	}
+
 	// ------------------------------------------------------------ issue 3
 
 	/** Through the Login screen: a wrong password stores nobody and shows the server's message; the right one stores the user and token. */

@@ -319,6 +319,9 @@ public class MessageJobsTest extends AppTestBase {
 			assertEquals(1, gets.get());
 			assertFalse(MySharedPreferences.isUpdate());
 			assertTrue(MySharedPreferences.getIsWifiConnect());
+			// a device with no mobile network hardware
+			shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+			assertFalse(com.sl.ming.util.DeviceUtil.is3G());
 		} finally {
 			host.stop(0);
 		}

@@ -160,6 +160,7 @@ public class SQLiteDataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL(" alter table " + TABLE_DEPARTMENT + " rename to "
 				+ TABLE_DEPARTMENT_);
 		db.execSQL("alter table " + TABLE_TYPE + " rename to " + TABLE_TYPE_);
+		db.execSQL("alter table " + TABLE_UPDATE + " rename to " + TABLE_UPDATE_);
 	}
 
 	/** 删除旧表 */

@@ -611,14 +611,15 @@ public class MyRequestUtil {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
-            data.put("uid", userInfo.getId());
+            data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("brd_id", bid);
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.user.removeBrand");
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1017, false, callback, userInfo.getId(), userInfo.getToken(),
+        sendRequest(json, 1017, false, callback, userInfo != null ? userInfo.getId() : "",
+                userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.removeBrand");
     }
 

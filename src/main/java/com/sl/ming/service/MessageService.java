@@ -109,11 +109,13 @@ public class MessageService extends Service {
 	}
 
 	/**
-	 * Requests a fresh start of this service while it is being destroyed, so message polling
-	 * resumes.
+	 * Stops this instance's polling and receiver, then requests a fresh start of this service, so
+	 * message polling resumes.
 	 */
 	public void onDestroy() {
 		System.out.println("=MessageService  onDestroy=");
+		messagethread.isrunning = false;
+		unregisterReceiver(receiver);
 		Intent intent = new Intent();
 		intent.setClass(this, MessageService.class);
 		startService(intent);
@@ -165,6 +167,7 @@ public class MessageService extends Service {
 
 						messagependingintent = PendingIntent.getActivity(MessageService.this, 0, messageintent, 0);
 						messagenotification.flags = Notification.FLAG_AUTO_CANCEL;
+						messagenotification.tickerText = title;
 						// Every message uses notification id 1, so a new push replaces the
 						// previous notification instead of stacking.
 						messagenotification.setLatestEventInfo(MessageService.this, title, message, messagependingintent);

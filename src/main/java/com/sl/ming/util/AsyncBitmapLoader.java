@@ -13,8 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 图片异步压缩，本地缓存，内存缓存
@@ -29,12 +29,12 @@ public class AsyncBitmapLoader {
 	public static File cacheDir;
 	/**
 	 * Soft references let the system reclaim bitmaps under memory pressure. A reclaimed entry
-	 * stays in the map and yields null.
+	 * stays in the map and yields null. Download threads write it while the UI thread reads it.
 	 */
-	private HashMap<String, SoftReference<Bitmap>> imageCache = null;
+	private Map<String, SoftReference<Bitmap>> imageCache = null;
 
 	public AsyncBitmapLoader() {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	}
 
 	public void clear() {
@@ -150,11 +150,9 @@ public class AsyncBitmapLoader {
 						} catch (Exception e) {
 						}
 					}
-					try {
-						FileOutputStream fos = new FileOutputStream(file);
+					try (FileOutputStream fos = new FileOutputStream(file)) {
 						// Saved as JPEG at quality 90 whatever the source format was.
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-						fos.close();
 					} catch (Exception e) {
 					}
 				}

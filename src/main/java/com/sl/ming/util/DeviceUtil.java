@@ -68,7 +68,8 @@ public class DeviceUtil {
 		ConnectivityManager conMan = (ConnectivityManager) AppApplication.getIns()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Counts CONNECTING as well, so this can return true before traffic flows.
-		State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifi = info == null ? null : info.getState();
 		return (wifi == State.CONNECTED || wifi == State.CONNECTING);
 	}
 	/**
@@ -77,7 +78,8 @@ public class DeviceUtil {
 	public static boolean is3G() {
 		ConnectivityManager conMan = (ConnectivityManager) AppApplication.getIns()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = info == null ? null : info.getState();
 		return (mobile == State.CONNECTED || mobile == State.CONNECTING);
 	}
 	/**

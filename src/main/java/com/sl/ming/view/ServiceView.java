@@ -435,14 +435,20 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 		txtBack.setVisibility(View.GONE);
 		title.setText("客服");
 		MainActivity.sendHandlerMessage(103, null);
+		MyAnimationUtil.animationRightOut(secondView, 350);
+		MyAnimationUtil.animationLeftIn(firstView, 350);
 		etOldPhone.setText("");
 		etCode1.setText("");
 		etNewPhone.setText("");
 		etCode2.setText("");
-		// Both timers must already exist when this runs. Resetting clickTime and clickTime2 to 0
-		// lets both code buttons request again at once.
-		timer.cancel();
-		timer2.cancel();
+		// A timer is null when its code was not requested on this screen. Resetting clickTime and
+		// clickTime2 to 0 lets both code buttons request again at once.
+		if(timer != null){
+			timer.cancel();
+		}
+		if(timer2 != null){
+			timer2.cancel();
+		}
 		clickTime = 0;
 		clickTime2 = 0;
 		btnCode1.setText(R.string.authcode);
