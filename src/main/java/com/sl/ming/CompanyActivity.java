@@ -357,8 +357,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.btnPhone_detail:
-			// company is only set by refreshCompanyDetail, so this needs a loaded detail.
-			if (!StringUtil.isStringEmpty(company.getPhone())) {
+			// company is only set by refreshCompanyDetail; before a detail has loaded the tap does
+			// nothing.
+			if (company != null && !StringUtil.isStringEmpty(company.getPhone())) {
 
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" 
 						+ company.getPhone()));
@@ -400,6 +401,9 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 				Intent intent = new Intent(this, Login.class);
 				startActivity(intent);
 				return;
+			}
+			if (company == null) {
+				break;
 			}
 			// Sends the inverse of the current flag. The flag itself only flips when the 6003
 			// success arrives. Following a company ("0" before) also follows its user when a uid

@@ -648,6 +648,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                 reqKechengList();
                 break;
             case R.id.item3:
+                pageNum_haoxue = 1;
                 reqHaoxueList();//好学榜
                 break;
             case R.id.txtApply://在线报名
@@ -682,9 +683,8 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.haoxueImg:
-                // Returns unless the leaderboard holds more than one entry; the header image opens
-                // the first company.
-                if (haoxueList == null || haoxueList.size() <= 1)
+                // Returns while the leaderboard is empty; the header image opens the first company.
+                if (haoxueList == null || haoxueList.size() == 0)
                     return;
                 intent = new Intent(this, CompanyActivity.class);
                 intent.putExtra("toShowCompany", 7);

@@ -256,7 +256,7 @@ public class MyCompanyActivity extends BaseActivity implements
 
 					@Override
 					public void onRefresh() {
-						if (list_product == null || list_product.size() == 0) {
+						if (list_product == null || list_product.size() <= 1) {
 							LayoutUtil.toast(R.string.nomore);
 						} else {
 							if (DataHandle.getIns().getProductList().get(0)
@@ -915,6 +915,7 @@ public class MyCompanyActivity extends BaseActivity implements
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast("产品添加成功");
 						doBack();
+						pageNum = 1;
 						reqProductList();
 					} else {
 						getCodeAnother(MyCompanyActivity.this);

@@ -123,6 +123,11 @@ public class CompanyJobsTest extends AppTestBase {
 
 	@Test
 	public void c4p1_productsAndProductDetail() {
+		String bus = row("businesses", "bus_name", "仁泽医药").optString("bus_id");
+		synchronized (lock()) {
+			store().t("brands").add(new JSONObject(java.util.Map.of("brd_id", "99", "bus_id", bus, "brd_name", "无图产品",
+					"brd_create_time", "2000-01-01 00:00:00")));
+		}
 		CompanyActivity c = directory();
 		ListView l = companies(c);
 		pullUp(c.findViewById(R.id.list));
@@ -131,9 +136,16 @@ public class CompanyJobsTest extends AppTestBase {
 		waitFor(() -> text(c, R.id.companyName_detail).equals("仁泽医药"));
 		click(c, R.id.right_detail);
 		AbsListView g = ((PullToRefreshBase<?>) c.findViewById(R.id.gridview)).getRefreshableView();
-		waitFor(() -> rows(g) == 2);
+		waitFor(() -> rows(g) == 3);
 		assertTrue(shown(c, R.id.gridview));
 		assertEquals("血压计", text(rowView(g, 1), R.id.name));
+		// a cell that showed a picture, reused for the product without one, shows none
+		android.widget.ImageView img = rowView(g, 0).findViewById(R.id.img);
+		waitFor(() -> img.getDrawable() != null);
+		g.getAdapter().getView(2, rowView(g, 0), g);
+		assertEquals("无图产品", text(rowView(g, 0), R.id.name));
+		assertNull(img.getDrawable());
+		g.getAdapter().getView(0, rowView(g, 0), g);
 		tapRow(g, 1);
 		CompanyProductDetailActivity d = follow(c, CompanyProductDetailActivity.class);
 		assertEquals("血压计", text(d, R.id.txtName));
@@ -177,6 +189,13 @@ public class CompanyJobsTest extends AppTestBase {
 		waitFor(() -> follows("27", "1") && followsUser("27", "1"));
 		h.onBackPressed();
 		assertTrue(h.isFinishing());
+		// before its detail has loaded (here it never does), the call and follow buttons do nothing
+		CompanyActivity none = Robolectric.buildActivity(CompanyActivity.class, new Intent(c, CompanyActivity.class)
+				.putExtra("toShowCompany", 3).putExtra("bid", "999")).setup().get();
+		click(none, R.id.btnPhone_detail);
+		click(none, R.id.txtRight);
+		settle(300);
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	// ------------------------------------------------------------ Q: my company
@@ -283,10 +302,17 @@ public class CompanyJobsTest extends AppTestBase {
 
 	@Test
 	public void q3_productsAddEditDelete() throws Exception {
+		synchronized (lock()) {
+			for (int i = 0; i < 10; i++)
+				store().t("brands").add(new JSONObject(java.util.Map.of("brd_id", String.valueOf(100 + i), "bus_id", "1",
+						"brd_name", "旧品" + i, "brd_create_time", "2000-01-01 00:00:0" + i)));
+		}
 		MyCompanyActivity q = myCompany("13800000001");
 		click(q, R.id.right);
 		AbsListView g = ((PullToRefreshBase<?>) q.findViewById(R.id.gridview_product)).getRefreshableView();
-		waitFor(() -> rows(g) == 5);
+		waitFor(() -> rows(g) == 11);
+		pullUp(q.findViewById(R.id.gridview_product));
+		waitFor(() -> rows(g) == 15);
 		rowView(g, 0).findViewById(R.id.txt).performClick();
 		assertTrue(shown(q, R.id.addProduceLayout));
 		assertEquals("添加产品", text(q, R.id.title));
@@ -318,7 +344,7 @@ public class CompanyJobsTest extends AppTestBase {
 		String url = DataHandle.getIns().getPhotoList().get(0).getUrl();
 		click(q, R.id.txtRight);
 		waitForToast("产品添加成功");
-		waitFor(() -> rows(g) == 6);
+		waitFor(() -> rows(g) == 11);
 		assertFalse(shown(q, R.id.addProduceLayout));
 		assertEquals("血糖仪", text(rowView(g, 1), R.id.name));
 		JSONObject p = row("brands", "brd_name", "血糖仪");
@@ -336,7 +362,7 @@ public class CompanyJobsTest extends AppTestBase {
 		type(q, R.id.etProduceName, "血糖仪二代");
 		click(q, R.id.txtRight);
 		waitForToast("修改成功");
-		waitFor(() -> rows(g) == 6 && text(rowView(g, 1), R.id.name).equals("血糖仪二代"));
+		waitFor(() -> rows(g) == 11 && text(rowView(g, 1), R.id.name).equals("血糖仪二代"));
 		assertEquals("血糖仪二代", row("brands", "brd_id", p.optString("brd_id")).optString("brd_name"));
 		assertEquals(1, row("brands", "brd_id", p.optString("brd_id")).optJSONArray("photos").length());
 		// leaving a filled form asks first
@@ -349,8 +375,30 @@ public class CompanyJobsTest extends AppTestBase {
 		assertEquals("", text(q, R.id.etProduceName));
 		// delete it
 		rowView(g, 1).findViewById(R.id.del).performClick();
-		waitFor(() -> rows(g) == 5);
+		waitFor(() -> rows(g) == 10);
 		assertNull(row("brands", "brd_id", p.optString("brd_id")));
+		// the login lapses, then a delete: the server refuses it and the screen stays
+		store().tokens.clear();
+		pullDown(q.findViewById(R.id.gridview_product));
+		waitForToast("登录已失效，请重新登录");
+		rowView(g, 1).findViewById(R.id.del).performClick();
+		settle(300);
+		assertEquals(10, rows(g));
+		assertEquals(14, store().where("brands", "bus_id", "1").size());
+	}
+
+	@Test
+	public void q3_emptyProductGridHasNoMorePages() {
+		synchronized (lock()) {
+			store().t("brands").removeIf(b -> b.optString("bus_id").equals("1"));
+		}
+		MyCompanyActivity q = myCompany("13800000001");
+		click(q, R.id.right);
+		AbsListView g = ((PullToRefreshBase<?>) q.findViewById(R.id.gridview_product)).getRefreshableView();
+		settle(300);
+		assertEquals(1, rows(g));
+		pullUp(q.findViewById(R.id.gridview_product));
+		assertEquals(q.getString(R.string.nomore), lastToast());
 	}
 
 	// ------------------------------------------------------------ A: my follows

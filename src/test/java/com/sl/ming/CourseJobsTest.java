@@ -394,6 +394,21 @@ public class CourseJobsTest extends AppTestBase {
 				started(k, CompanyActivity.class).getStringExtra("bid"));
 		click(k, R.id.txtBack);
 		assertTrue(shown(k, R.id.firstPage));
+		// opened again, it starts from the top
+		click(k, R.id.item3);
+		waitFor(() -> rows(lv) == 9);
+		assertEquals(second, cell(lv, 0, R.id.name));
+	}
+
+	@Test
+	public void k8EmptyLeaderboardHasNoRows() {
+		synchronized (lock()) {
+			store().t("businesses").clear();
+		}
+		KechengActivity k = courseHome();
+		click(k, R.id.item3);
+		waitFor(() -> shown(k, R.id.haoxue_list));
+		assertEquals(0, rows(list(k, R.id.haoxue_list)));
 	}
 
 	@Test

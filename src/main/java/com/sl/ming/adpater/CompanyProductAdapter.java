@@ -61,9 +61,13 @@ public class CompanyProductAdapter extends BaseAdapter{
 		}
 		info = list.get(position);
 		// An image load starts only when the photo URL is non-empty. Otherwise the image view is
-		// left as it was, whether freshly inflated or recycled.
+		// emptied, so a recycled row does not keep the previous product's picture.
 		if(!StringUtil.isStringEmpty(info.getPhoto()))
 		LayoutUtil.setBitmap(vh.img, StringUtil.getMinUrl(info.getPhoto()));
+		else {
+			LayoutUtil.setBitmap(vh.img, "");
+			vh.img.setImageDrawable(null);
+		}
 		// The name is set on every bind, so recycled rows never keep an old name.
 		vh.name.setText(info.getName());
 		return convertView;

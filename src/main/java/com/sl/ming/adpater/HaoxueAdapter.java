@@ -36,7 +36,7 @@ public class HaoxueAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// For example, a list of 5 entries gives 4 rows.
-		return list != null ? (list.size()-1) : 0;
+		return list != null && list.size() > 0 ? (list.size()-1) : 0;
 	}
 
 	@Override
