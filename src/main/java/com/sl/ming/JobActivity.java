@@ -319,7 +319,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.detailLayout:
 
-			LayoutUtil.showSoftInputBoard(this, search);
+			LayoutUtil.hideSoftInputBoard(this, search);
 			break;
 		case R.id.leftBtn:
 
@@ -327,15 +327,14 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 				// Clear the shared cache only on a real tab switch, so rows from the old tab are
 				// not shown while the new request is pending. pageNum restarts at 1 for the new
-				// tab.
+				// tab. The flag changes first, so refreshList tells the left adapter.
+				isSelRight = false;
 				DataHandle.getIns().getJobList().clear();
 				refreshList();
 
 				listView_left.setVisibility(View.VISIBLE);
 				rightView.setVisibility(View.GONE);
 			}
-
-			isSelRight = false;
 
 			btnLeft.setBackgroundResource(R.drawable.left_sel_white);
 			btnRight.setBackgroundResource(R.drawable.right_nor_white);
@@ -353,14 +352,13 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 			if (!isSelRight) {
 
+				isSelRight = true;
 				DataHandle.getIns().getJobList().clear();
 				refreshList();
 
 				rightView.setVisibility(View.VISIBLE);
 				listView_left.setVisibility(View.GONE);
 			}
-
-			isSelRight = true;
 
 			btnLeft.setBackgroundResource(R.drawable.left_nor_white);
 			btnRight.setBackgroundResource(R.drawable.right_sel_white);

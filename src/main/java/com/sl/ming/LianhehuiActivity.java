@@ -156,6 +156,9 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 					long arg3) {
 				pos=arg2;
 				chapter=chapterList.get(pos);
+				// A new chapter starts on the left tab's first page, as refreshTieList shows it.
+				isSelRight=false;
+				pageNum_tie=1;
 				reqTieList();
 			}
 		});

@@ -882,7 +882,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 	@Override
 	public void toShowCompany(int pos) {
 		index = pos;
-		if(StringUtil.isStringEmpty(weiList.get(pos).getBid())) {
+		if(StringUtil.isStringEmpty(rightView.getVisibility() == View.GONE? weiList.get(pos).getBid() : rightList.get(pos).getBid())) {
 			LayoutUtil.toast(R.string.cirenzanweijiaruqiye);
 		} else {
 			intent = new Intent(this, CompanyActivity.class);

@@ -157,6 +157,13 @@ public class ForumJobsTest extends AppTestBase {
 		Intent i = started(f, CompanyActivity.class);
 		assertEquals(5, i.getIntExtra("toShowCompany", 0));
 		assertEquals("1", i.getStringExtra("bid"));
+		// another chapter opens on its newest posts' first page
+		tapMore(t);
+		waitFor(() -> rows(t) == 11);
+		f.onBackPressed();
+		tapRow(chapters(f), 10);
+		waitFor(() -> shown(f, R.id.chapterLayout) && rows(t) == 3);
+		assertEquals("经营管理话题14", text(rowView(t, 1), R.id.txtContent));
 	}
 
 	@Test

@@ -80,7 +80,10 @@ public class WeiJobsTest extends AppTestBase {
 		waitFor(() -> rows(feed) == 12);
 		more.performClick();
 		assertEquals(wei.getString(R.string.nomore), lastToast());
-		// the fourth row, wei 1, has two photos
+		// the fourth row, wei 1, has two photos, and the third row one
+		View r2 = rowView(feed, 2), r3 = rowView(feed, 3);
+		assertEquals(1, rows(r2.findViewById(R.id.gridview)));
+		assertEquals(2, rows(r3.findViewById(R.id.gridview)));
 		assertEquals("今天参加了商会年会。", text(rowView(feed, 3), R.id.txtContent));
 		tapRow(feed, 3);
 		Intent flip = shadowOf(wei).getNextStartedActivity();

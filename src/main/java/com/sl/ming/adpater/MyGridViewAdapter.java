@@ -121,7 +121,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 
                     // At most 6 photos. The limit shows a toast instead of asking the host
                     // activity to add another.
-                    if (viewList.size() == 6) {
+                    if (viewList != null && viewList.size() == 6) {
                         Toast.makeText(context, "已达到最多图片数量", Toast.LENGTH_SHORT).show();
                     } else {
                         if (from == 1)

@@ -38,8 +38,8 @@ public class WeiAdapter extends BaseAdapter {
 	private WeiCallback callback;
 
 	/**
-	 * One list shared by all rows. It is cleared and refilled for each row bound, then given to a
-	 * new grid adapter.
+	 * One list shared by all rows. It is cleared and refilled for each row bound, then copied into
+	 * a new grid adapter.
 	 */
 	private ArrayList<String> imgs = new ArrayList<String>();
 
@@ -153,8 +153,8 @@ public class WeiAdapter extends BaseAdapter {
 		if (info.getImgs() != null) {
 			imgs.addAll(info.getImgs());
 		}
-		// Each bind gets a fresh grid adapter over the shared list.
-		adapter = new MyGridAdapter(context, imgs);
+		// Each bind gets a fresh grid adapter over its own copy of the shared list.
+		adapter = new MyGridAdapter(context, new ArrayList<String>(imgs));
 		vh.gridView.setAdapter(adapter);
 		return convertView;
 	}
