@@ -122,12 +122,9 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void c4p1_productsAndProductDetail() {
-		String bus = row("businesses", "bus_name", "仁泽医药").optString("bus_id");
-		synchronized (lock()) {
-			store().t("brands").add(new JSONObject(java.util.Map.of("brd_id", "99", "bus_id", bus, "brd_name", "无图产品",
-					"brd_create_time", "2000-01-01 00:00:00")));
-		}
+	public void c4p1_productsAndProductDetail() throws Exception {
+		ForumJobsTest.seed("brands", "brd_id", "bus_id", row("businesses", "bus_name", "仁泽医药").optString("bus_id"),
+				"brd_name", "无图产品", "brd_create_time", "2000-01-01 00:00:00");
 		CompanyActivity c = directory();
 		ListView l = companies(c);
 		pullUp(c.findViewById(R.id.list));
@@ -302,11 +299,8 @@ public class CompanyJobsTest extends AppTestBase {
 
 	@Test
 	public void q3_productsAddEditDelete() throws Exception {
-		synchronized (lock()) {
-			for (int i = 0; i < 10; i++)
-				store().t("brands").add(new JSONObject(java.util.Map.of("brd_id", String.valueOf(100 + i), "bus_id", "1",
-						"brd_name", "旧品" + i, "brd_create_time", "2000-01-01 00:00:0" + i)));
-		}
+		for (int i = 0; i < 10; i++)
+			ForumJobsTest.seed("brands", "brd_id", "bus_id", "1", "brd_name", "旧品" + i, "brd_create_time", "2000-01-01 00:00:0" + i);
 		MyCompanyActivity q = myCompany("13800000001");
 		click(q, R.id.right);
 		AbsListView g = ((PullToRefreshBase<?>) q.findViewById(R.id.gridview_product)).getRefreshableView();
