@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.listener.ResponseCallback;
@@ -442,24 +443,24 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					// No dialog is shown on an activity that is finishing.
 					if(!isFinishing()){
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 7000:
+				case Constant.HTTP_TYPE.UPDATE:
 					// update check response
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
@@ -486,16 +487,16 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
 	@Override
 	public void onReqFail(int type) {
 		// The failed request type travels in msg.obj.
-		sendHandlerMessage(11,type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL,type);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.sl.ming.adpater.CompanyAdapter;
 import com.sl.ming.adpater.CompanyProductAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.AdvertEntity;
 import com.sl.ming.entity.CompanyEntity;
 import com.sl.ming.entity.ProductEntity;
@@ -570,24 +571,24 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10: // request sent
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST: // request sent
 					// No progress dialog is shown for an activity that is already closing.
 					if(!isFinishing()){
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11: // request failed
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL: // request failed
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12: // request timed out
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT: // request timed out
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					// Together with 14 this gates the toast: getNetworkConnect() true means a
 					// disconnect was already reported, so repeated 13s stay silent until a 14
 					// resets it.
@@ -596,13 +597,13 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if(DataHandle.getIns().getNetworkConnect()){
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
-				case 6001: // company list
+				case Constant.HTTP_TYPE.COMPANY_LIST: // company list
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						refreshCompanyList();
@@ -610,7 +611,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 						getCodeAnother(CompanyActivity.this);
 					}
 					break;
-				case 6002: // company detail
+				case Constant.HTTP_TYPE.COMPANY_READ: // company detail
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						refreshCompanyDetail();
@@ -618,7 +619,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 						getCodeAnother(CompanyActivity.this);
 					}
 					break;
-				case 6003: // company attention toggled
+				case Constant.HTTP_TYPE.COMPANY_ATTENTION: // company attention toggled
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						// Both texts are chosen from the old flag before it is flipped below. The
@@ -631,7 +632,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 						getCodeAnother(CompanyActivity.this);
 					}
 					break;
-				case 2001: // advert list
+				case Constant.HTTP_TYPE.GUANGGAO_LIST: // advert list
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						updateGuanggaoView();
@@ -639,7 +640,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 						getCodeAnother(CompanyActivity.this);
 					}
 					break;
-				case 2002: // advert detail
+				case Constant.HTTP_TYPE.GUANGGAO_DETAIL: // advert detail
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						// Replaces the list entry's content, which gotoAdDetail already put in the
@@ -649,7 +650,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 						getCodeAnother(CompanyActivity.this);
 					}
 					break;
-				case 1010: // product list
+				case Constant.HTTP_TYPE.GET_BUSINESS_PRODUCE: // product list
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						refreshProductList();
@@ -658,7 +659,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 					}
 					break;
 				// A successful login response marks the user logged in and closes this screen.
-				case 1001:
+				case Constant.HTTP_TYPE.LOGIN:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						MySharedPreferences.setIsLogin(true);
@@ -685,17 +686,17 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onReqFail(int type) {
 		// The failed type travels as msg.obj. Case 11 ignores it and shows DataHandle's message.
-		sendHandlerMessage(11, type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, type);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.UserInfo;
 import com.sl.ming.httputil.MyRequestUtil;
@@ -120,23 +121,23 @@ public class CompanyProductDetailActivity extends BaseActivity implements HomeAd
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					if(!isFinishing()){
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 1001:
+				case Constant.HTTP_TYPE.LOGIN:
 					dismissProgressDialog();
 					// Code "1" marks the user logged in and closes this screen.
 					if(DataHandle.getIns().getCode().equals("1")){
@@ -146,20 +147,20 @@ public class CompanyProductDetailActivity extends BaseActivity implements HomeAd
 						getCodeAnother(CompanyProductDetailActivity.this);
 					}
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					// network disconnected
 					if(!DataHandle.getIns().getNetworkConnect()){
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if(DataHandle.getIns().getNetworkConnect()){
 						CompanyProductDetailActivity.this.disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
-				case 1015:
+				case Constant.HTTP_TYPE.READ_PRODUCE:
 					dismissProgressDialog();
 					// On success the banner is refilled from the product ad list.
 					if(DataHandle.getIns().getCode().equals("1")){
@@ -181,16 +182,16 @@ public class CompanyProductDetailActivity extends BaseActivity implements HomeAd
 
 	@Override
 	public void onReqFail(int type) {
-		sendHandlerMessage(11,type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL,type);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sl.ming.commen.Constant;
 import com.sl.ming.listener.ResponseCallback;
 import com.sl.ming.logic.DataHandle;
 import com.sl.ming.util.LayoutUtil;
@@ -137,7 +138,7 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1001:
+				case Constant.HTTP_TYPE.LOGIN:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						MySharedPreferences.setIsLogin(true);
@@ -147,30 +148,30 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
 					}
 					
 					break;
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					if (!GongjuActivity.this.isFinishing())
 						showProgressDialog(getString(R.string.sendpost));
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
 
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					if (!DataHandle.getIns().getNetworkConnect()) {
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if (DataHandle.getIns().getNetworkConnect()) {
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
@@ -194,16 +195,16 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onReqFail(int Msg) {
-		sendHandlerMessage(11, Msg);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, Msg);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 }

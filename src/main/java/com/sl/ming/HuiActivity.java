@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sl.ming.adpater.HuiAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.HuiEntity;
 import com.sl.ming.entity.UserInfo;
@@ -473,35 +474,35 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 				// Codes 10 to 14 are the shared request states: sending, failure, timeout and the
 				// network flags. Codes from 1001 up are request-specific results checked against
 				// code "1".
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					// Skips the progress dialog while the activity is closing.
 					if (!isFinishing())
 						showProgressDialog(getString(R.string.sendpost));
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					if (!DataHandle.getIns().getNetworkConnect()) {
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if (DataHandle.getIns().getNetworkConnect()) {
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
-				case 1001:
+				case Constant.HTTP_TYPE.LOGIN:
 					dismissProgressDialog();
 					// After a successful login the flag is stored and this screen closes.
 					if (DataHandle.getIns().getCode().equals("1")) {
@@ -511,7 +512,7 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 						getCodeAnother(HuiActivity.this);
 					}
 					break;
-				case 8005:
+				case Constant.HTTP_TYPE.HUI_LIST:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						refreshHuiList();
@@ -519,7 +520,7 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 						getCodeAnother(HuiActivity.this);
 					}
 					break;
-				case 8006:
+				case Constant.HTTP_TYPE.HUI_ADD:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						// After a successful add, leave the form and reload from the first page so
@@ -531,13 +532,13 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 						getCodeAnother(HuiActivity.this);
 					}
 					break;
-				case 8007:
+				case Constant.HTTP_TYPE.HUI_READ:
 					dismissProgressDialog();
 					if(!DataHandle.getIns().getCode().equals("1")){
 						getCodeAnother(HuiActivity.this);
 					}
 					break;
-				case 8010:
+				case Constant.HTTP_TYPE.HUI_DEL:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						LayoutUtil.toast("删除成功");
@@ -549,7 +550,7 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 						getCodeAnother(HuiActivity.this);
 					}
 					break;
-				case 8011:
+				case Constant.HTTP_TYPE.HUI_MODIFY:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						LayoutUtil.toast("修改成功");
@@ -583,17 +584,17 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onReqFail(int type) {
-		sendHandlerMessage(11, type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, type);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

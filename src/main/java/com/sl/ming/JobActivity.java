@@ -20,6 +20,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.sl.ming.adpater.JobQiuzhiAdapter;
 import com.sl.ming.adpater.JobZhaopinAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.JobInfo;
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.listener.ResponseCallback;
@@ -586,7 +587,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 				switch (msg.what) {
 
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 
 					// No progress dialog is shown once the activity is finishing.
 					if (!isFinishing()) {
@@ -596,21 +597,21 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
 
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
 
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
 
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 
 					if (!DataHandle.getIns().getNetworkConnect()) {
 
@@ -620,7 +621,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 					break;
 
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 
 					if (DataHandle.getIns().getNetworkConnect()) {
 
@@ -630,7 +631,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 					break;
 
-				case 1001:
+				case Constant.HTTP_TYPE.LOGIN:
 
 					dismissProgressDialog();
 					// A code of "1" means the request succeeded; any other code goes to
@@ -645,7 +646,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 					}
 					break;
 
-				case 9005:
+				case Constant.HTTP_TYPE.JOB_LIST:
 
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
@@ -658,7 +659,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 					break;
 
-				case 9007:
+				case Constant.HTTP_TYPE.JOB_LIST_BYME:
 
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
@@ -671,7 +672,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 					break;
 
-				case 9008: // 发布
+				case Constant.HTTP_TYPE.JOB_ADD: // 发布
 
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
@@ -690,7 +691,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 					break;
 
-				case 9009: // 修改
+				case Constant.HTTP_TYPE.JOB_MODIFY: // 修改
 
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
@@ -709,7 +710,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 					break;
 
-				case 9010: // 删除
+				case Constant.HTTP_TYPE.JOB_DEL: // 删除
 
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
@@ -749,19 +750,19 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 		// The failed type travels only as obj. Case 11 reads its toast text from DataHandle
 		// instead.
-		sendHandlerMessage(11, type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, type);
 	}
 
 	@Override
 	public void onTimeOut() {
 
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
 
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.sl.ming.adpater.DaoshiAdapter;
 import com.sl.ming.adpater.HaoxueAdapter;
 import com.sl.ming.adpater.KechengAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.CompanyEntity;
 import com.sl.ming.entity.DaoshiInfo;
@@ -901,7 +902,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                 // what codes of successful requests, and each checks DataHandle's code for "1"
                 // before refreshing, otherwise passing to getCodeAnother.
                 switch (msg.what) {
-                    case 10: // 开始执行请求
+                    case Constant.VIEW_REFRESH.MSG_SEND_REQUEST: // 开始执行请求
                         // No progress dialog is shown on an activity that is finishing.
                         if (!isFinishing()) {
                             showProgressDialog(getString(R.string.sendpost));
@@ -909,7 +910,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                         LogUtil.i("=MSG_SEND_REQUEST=");
                         break;
 
-                    case 11: // 请求失败
+                    case Constant.VIEW_REFRESH.MSG_REQ_FAIL: // 请求失败
                         dismissProgressDialog();
                         // The failed request's code arrives as msg.obj, but the toast shows
                         // DataHandle's message.
@@ -917,13 +918,13 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                         LogUtil.i("=MSG_REQ_FAIL=");
                         break;
 
-                    case 12: // 请求超时
+                    case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT: // 请求超时
                         dismissProgressDialog();
                         LayoutUtil.toast(R.string.timeout);
                         LogUtil.i("=MSG_REQ_TIMEOUT=");
                         break;
 
-                    case 13:
+                    case Constant.VIEW_REFRESH.NETWORK_STOP:
                         // 13 and 14 each act only when the flag differs from what they set, so
                         // repeats of the same message do nothing.
                         if (!DataHandle.getIns().getNetworkConnect()) {
@@ -931,14 +932,14 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                             LayoutUtil.toast("网络已断开");
                         }
                         break;
-                    case 14:
+                    case Constant.VIEW_REFRESH.NETWORK_START:
                         if (DataHandle.getIns().getNetworkConnect()) {
                             disAlertDialog();
                             DataHandle.getIns().setNetworkConnect(false);
                         }
                         break;
 
-                    case 1001:
+                    case Constant.HTTP_TYPE.LOGIN:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             MySharedPreferences.setIsLogin(true);
@@ -947,7 +948,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                             getCodeAnother(KechengActivity.this);
                         }
                         break;
-                    case 5001:
+                    case Constant.HTTP_TYPE.KECHENG_HOME:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             refreshHomepage();
@@ -955,7 +956,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                             getCodeAnother(KechengActivity.this);
                         }
                         break;
-                    case 5002:
+                    case Constant.HTTP_TYPE.KECHENG_LIST:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             refreshKechengList();
@@ -963,7 +964,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                             getCodeAnother(KechengActivity.this);
                         }
                         break;
-                    case 5003:
+                    case Constant.HTTP_TYPE.KECHENG_READ:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             refreshKechengDetail();
@@ -971,7 +972,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                             getCodeAnother(KechengActivity.this);
                         }
                         break;
-                    case 5004:
+                    case Constant.HTTP_TYPE.DAOSHI_LIST:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             refreshDaoshiList();
@@ -979,7 +980,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                             getCodeAnother(KechengActivity.this);
                         }
                         break;
-                    case 5005:
+                    case Constant.HTTP_TYPE.DAOSHI_READ:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             refreshDaoshiDetail();
@@ -988,7 +989,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                         }
                         break;
 
-                    case 5008:
+                    case Constant.HTTP_TYPE.DAOSHI_ZAN:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             // Raises the stored flower count of the mentor at index by one, e.g.
@@ -1009,7 +1010,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                             getCodeAnother(KechengActivity.this);
                         }
                         break;
-                    case 5009:
+                    case Constant.HTTP_TYPE.HAOXUE_LIST:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             refreshHaoxueList();
@@ -1017,7 +1018,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                             getCodeAnother(KechengActivity.this);
                         }
                         break;
-                    case 9001:
+                    case Constant.HTTP_TYPE.ORDER_ADD:
                         dismissProgressDialog();
                         if (DataHandle.getIns().getCode().equals("1")) {
                             LayoutUtil
@@ -1054,17 +1055,17 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
     public void onReqFail(int what) {
         // A failure is reported under code 11 with the failed request's code as the message
         // object.
-        sendHandlerMessage(11, what);
+        sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, what);
     }
 
     @Override
     public void onTimeOut() {
-        sendHandlerMessage(12, null);
+        sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
     }
 
     @Override
     public void sendReq() {
-        sendHandlerMessage(10, null);
+        sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.sl.ming.adpater.ChapterAdapter;
 import com.sl.ming.adpater.CommentAdapter;
 import com.sl.ming.adpater.MyGridViewAdapter;
 import com.sl.ming.adpater.TieAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.ChapterEntity;
 import com.sl.ming.entity.PhotoInfo;
 import com.sl.ming.entity.TieEntity;
@@ -454,10 +455,10 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.change_local:
-			sendHandlerMessage(112, null);//选择本地图片
+			sendHandlerMessage(Constant.PAGE_CHANGED.LOCAL, null);//选择本地图片
 			break;
 		case R.id.change_camera:
-			sendHandlerMessage(113, null);//拍照
+			sendHandlerMessage(Constant.PAGE_CHANGED.CAMERA, null);//拍照
 			break;
 		case R.id.wechat:
 			initUMShare(null, share_title, share_url, 1,key_id,value_id,share_content);
@@ -635,7 +636,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10://发送请求
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST://发送请求
 					// Showing a dialog on a finishing activity would fail, so the progress dialog
 					// is skipped then.
 					if(!isFinishing()){
@@ -643,29 +644,29 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11://请求失败
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL://请求失败
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12://请求超时
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT://请求超时
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 13://网络断开
+				case Constant.VIEW_REFRESH.NETWORK_STOP://网络断开
 					if(!DataHandle.getIns().getNetworkConnect()){
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14://网络恢复
+				case Constant.VIEW_REFRESH.NETWORK_START://网络恢复
 					if(DataHandle.getIns().getNetworkConnect()){
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
-				case 1001:
+				case Constant.HTTP_TYPE.LOGIN:
 					dismissProgressDialog();
 					// Code "1" means success; any other code is passed to getCodeAnother.
 					if(DataHandle.getIns().getCode().equals("1")){
@@ -675,7 +676,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 						getCodeAnother(LianhehuiActivity.this);
 					}
 					break;
-				case 8001://分会列表
+				case Constant.HTTP_TYPE.CHAPTER_LIST://分会列表
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						refreshChapterList();
@@ -683,9 +684,9 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 						getCodeAnother(LianhehuiActivity.this);
 					}
 					break;
-				case 8002://帖子列表
+				case Constant.HTTP_TYPE.TIE_LIST_BY_CHAPTER://帖子列表
 				// Both codes refresh the post list in the same way.
-				case 8008:
+				case Constant.HTTP_TYPE.MY_TIE_LIST:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						refreshTieList();
@@ -693,7 +694,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 						getCodeAnother(LianhehuiActivity.this);
 					}
 					break;
-				case 1007://图片上传完成
+				case Constant.HTTP_TYPE.SEND_IMG://图片上传完成
 					dismissProgressDialog();
 					// Inserted at index 0, so the newest image comes first. doBack then closes the
 					// picker sheet.
@@ -701,7 +702,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 					gridViewAdapter.notifyDataSetChanged();
 					doBack();
 					break;
-				case 8003://发帖
+				case Constant.HTTP_TYPE.ADD_TIE://发帖
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						doBack();
@@ -713,7 +714,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 						getCodeAnother(LianhehuiActivity.this);
 					}
 					break;
-				case 8004://单个企业请求
+				case Constant.HTTP_TYPE.TIE_READ://单个企业请求
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						txtCompany.setText((CharSequence) DataHandle.getIns().getMap().get("busName"));
@@ -727,13 +728,13 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 						getCodeAnother(LianhehuiActivity.this);
 					}
 					break;
-				case 112://选择本地图片
+				case Constant.PAGE_CHANGED.LOCAL://选择本地图片
 					Intent openAlbumIntent=new Intent(Intent.ACTION_PICK);
 					openAlbumIntent.setType("image/*");
-					startActivityForResult(openAlbumIntent, 1002);
+					startActivityForResult(openAlbumIntent, PHOTO_PICKED_WITH_DATA);
 					// 112 and 113 arrive from the picker sheet clicks through sendHandlerMessage.
 					break;
-				case 113://拍照
+				case Constant.PAGE_CHANGED.CAMERA://拍照
 					//启动相机拍照,并保存到临时文件
 					try{
 						Intent openCameraIntent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -742,17 +743,17 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 						// result and 1002 an album pick.
 						Uri imageUri=Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"ming_temp.jpg"));
 						openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-						startActivityForResult(openCameraIntent, 1001);
+						startActivityForResult(openCameraIntent, CAMERA_WITH_DATA);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
 					break;
-				case 114://显示选择方式栏
+				case Constant.PAGE_CHANGED.SHOW_IMG_SELECT://显示选择方式栏
 					bg.setVisibility(View.VISIBLE);
 					changeLayout.setVisibility(View.VISIBLE);
 					MyAnimationUtil.animationBottomIn(changeLayout, 350L);
 					break;
-				case 8009://删除我的帖子成功后
+				case Constant.HTTP_TYPE.MY_TIE_DEL://删除我的帖子成功后
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						LayoutUtil.toast(DataHandle.getIns().getMsg());
@@ -778,17 +779,17 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onReqFail(int type) {
-		sendHandlerMessage(11, type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, type);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.listener.ResponseCallback;
@@ -519,7 +520,7 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				//验证码------------注册-----
-				case 1004:
+				case Constant.HTTP_TYPE.CODE:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						if(layoutForget.getVisibility()==View.VISIBLE){
@@ -565,7 +566,7 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 					btnCode_f.setText(count2+" 秒");
 					LogUtil.i("=len="+count2);
 					break;
-				case 1003:
+				case Constant.HTTP_TYPE.REGISTER:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						LayoutUtil.toast(DataHandle.getIns().getMsg());
@@ -578,7 +579,7 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 						getCodeAnother(Login.this);
 					}
 					break;
-				case 1001:
+				case Constant.HTTP_TYPE.LOGIN:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						manager.insertLoginInfo(etUser_l.getText().toString(), etPwd_l.getText().toString(),"");
@@ -588,23 +589,23 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 						getCodeAnother(Login.this);
 					}
 					break;
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					if(!isFinishing()){
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 1002:
+				case Constant.HTTP_TYPE.CHANGE_PWD_NOLOGIN:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						LayoutUtil.toast(DataHandle.getIns().getMsg());
@@ -626,7 +627,7 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 						getCodeAnother(Login.this);
 					}
 					break;
-				case 1020:
+				case Constant.HTTP_TYPE.FIND_PWD:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						phone=etPhone_f.getText().toString();
@@ -638,13 +639,13 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 						getCodeAnother(Login.this);
 					}
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					if(!DataHandle.getIns().getNetworkConnect()){
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if(DataHandle.getIns().getNetworkConnect()){
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
@@ -661,15 +662,15 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 	}
 	@Override
 	public void onReqFail(int failCode) {
-		sendHandlerMessage(11, failCode);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, failCode);
 	}
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10,null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST,null);
 	}
 	
 	private void reqCode(String type,String phone){

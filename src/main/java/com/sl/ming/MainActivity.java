@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.CityEntity;
 import com.sl.ming.entity.CountryEntiry;
@@ -349,18 +350,18 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					if (!isFinishing()) {
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
@@ -368,13 +369,13 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 				// The shared flag makes each network change act once. After 13 the flag is true,
 				// so repeated 13s show no second toast. A 14 clears the flag and restarts any
 				// pending update download from its URL.
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					if (!DataHandle.getIns().getNetworkConnect()) {
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if (DataHandle.getIns().getNetworkConnect()) {
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						}
 					}
 					break;
-				case 104:
+				case Constant.PAGE_CHANGED.EXIT:
 					bottomClick(0);
 					homepage.initData();
 					img1.setBackgroundResource(R.drawable.mainviewbtnsel);
@@ -394,7 +395,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 				/*
 				 * 系统消息
 				 */
-				case 2001:
+				case Constant.HTTP_TYPE.GUANGGAO_LIST:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						homepage.updateGuanggaoView();
@@ -402,7 +403,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 2002:
+				case Constant.HTTP_TYPE.GUANGGAO_DETAIL:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						homepage.showAdvertDetail();
@@ -410,7 +411,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 4002:
+				case Constant.HTTP_TYPE.NEWS_READ:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						homepage.showNewsDetail();
@@ -418,7 +419,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 4003:
+				case Constant.HTTP_TYPE.NEWS_LIST_HOME:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						homepage.refreshNewsList();
@@ -429,7 +430,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 				/*
 				 * 用户消息
 				 */
-				case 3001:
+				case Constant.HTTP_TYPE.MSG_LIST:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						message.refreshList();
@@ -437,8 +438,8 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 3002:
-				case 3003:
+				case Constant.HTTP_TYPE.MSG_DEL:
+				case Constant.HTTP_TYPE.MSG_CLEAR:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						message.reqList(1);
@@ -449,7 +450,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 				/*
 				 * 客服页面 send success
 				 */
-				case 3005:
+				case Constant.HTTP_TYPE.FEEDBACK_ADD:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast("发布成功");
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 3006:
+				case Constant.HTTP_TYPE.ABOUT_US:
 					if (DataHandle.getIns().getCode().equals("1")) {
 						// 拨打关于我们中的电话
 						Intent dialIntent = new Intent(Intent.ACTION_DIAL,
@@ -469,7 +470,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 1007:
+				case Constant.HTTP_TYPE.SEND_IMG:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						me.refreshHead(bitmap);
@@ -477,7 +478,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 1005:
+				case Constant.HTTP_TYPE.USER_INFO:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						me.refreshUserInfo();
@@ -485,7 +486,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 1006:
+				case Constant.HTTP_TYPE.USER_INFO_MODIFY:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast(DataHandle.getIns().getMsg());
@@ -497,7 +498,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 				// The countdown uses the second timer when the second code view is showing, and
 				// the first otherwise. Each daemon Timer ticks at once, then every 1000 ms. The
 				// timer thread posts 1 or 2 here so the button text is changed on the UI thread.
-				case 1004:
+				case Constant.HTTP_TYPE.CODE:
 					dismissProgressDialog();
 					// 验证码发送成功后开始每秒倒计时
 					if (DataHandle.getIns().getCode().equals("1")) {
@@ -539,7 +540,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 					service.btnCode2.setText(service.count2 + " 秒");
 					break;
 
-				case 1018:
+				case Constant.HTTP_TYPE.BIND_OLD_MOBLE:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast("旧手机解绑成功");
@@ -548,7 +549,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 1019:
+				case Constant.HTTP_TYPE.BIND_NEW_MOBLE:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast("新手机绑定成功");
@@ -559,7 +560,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 					break;
 				// The version fields must be numeric strings, or Float.valueOf throws
 				// NumberFormatException. For example, "1.2" becomes 1.2f.
-				case 7000:
+				case Constant.HTTP_TYPE.UPDATE:
 					dismissProgressDialog();
 					updateManager.checkUpdate(Float.valueOf(DataHandle
 							.getIns().getUpdate().getVersion()), Float
@@ -567,7 +568,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 									.getVersion_min()), DataHandle.getIns()
 							.getUpdate().getUrl(), 1);
 					break;
-				case 7001:
+				case Constant.HTTP_TYPE.SYNC:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						toUpdateData();
@@ -575,17 +576,17 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						getCodeAnother(MainActivity.this);
 					}
 					break;
-				case 7009:
+				case Constant.HTTP_TYPE.PROVINCE:
 					proList = manager.getProvinceList();
-				case 7010:
-				case 7011:
+				case Constant.HTTP_TYPE.CITY:
+				case Constant.HTTP_TYPE.COUNTRY:
 					if (!DataHandle.getIns().getCode().equals("1")) {
 						getCodeAnother(MainActivity.this);
 					}
 					break;
 				// The Bundle must carry title, url, type, key_id, value_id and content for the
 				// share panel.
-				case 101:
+				case Constant.PAGE_CHANGED.SHARE:
 					Bundle bundle = (Bundle) msg.obj;
 					initUMShare(null, bundle.getString("title"),
 							bundle.getString("url"), bundle.getInt("type"),
@@ -594,11 +595,11 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 							bundle.getString("content"));
 					break;
 				// 102 and 103 slide the bottom tab bar out and back in over 350 ms.
-				case 102:
+				case Constant.PAGE_CHANGED.HINT:
 					MyAnimationUtil.animationBottomOut(
 							MainActivity.this.layoutBottom, 350);
 					break;
-				case 103:
+				case Constant.PAGE_CHANGED.SHOW:
 					MyAnimationUtil.animationBottomIn(
 							MainActivity.this.layoutBottom, 350);
 					layoutBottom.setVisibility(View.VISIBLE);
@@ -606,7 +607,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 				// The camera writes its full-size photo to ming_temp.jpg at the external storage
 				// root. The result comes back with request code 1001, and gallery picks come back
 				// with 1002.
-				case 113:
+				case Constant.PAGE_CHANGED.CAMERA:
 					try {
 						Intent intent = new Intent(
 								"android.media.action.IMAGE_CAPTURE");
@@ -614,15 +615,15 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 						Uri imageUri = Uri.fromFile(new File(Environment
 								.getExternalStorageDirectory(), "ming_temp.jpg"));
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-						startActivityForResult(intent, 1001);
+						startActivityForResult(intent, CAMERA_WITH_DATA);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
-				case 112:
+				case Constant.PAGE_CHANGED.LOCAL:
 					Intent intent2 = new Intent(Intent.ACTION_PICK);
 					intent2.setType("image/*");
-					startActivityForResult(intent2, 1002);
+					startActivityForResult(intent2, PHOTO_PICKED_WITH_DATA);
 					break;
 				default:
 					break;
@@ -644,17 +645,17 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 	public void onReqFail(int reqCode) {
 		// The failing request code is attached as obj, but case 11 shows only the message stored
 		// in DataHandle.
-		sendHandlerMessage(11, reqCode);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, reqCode);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

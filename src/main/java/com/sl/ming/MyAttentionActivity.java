@@ -18,6 +18,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.sl.ming.adpater.MyAttentionAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.CompanyEntity;
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.listener.ResponseCallback;
@@ -248,38 +249,38 @@ public class MyAttentionActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					// Avoids showing a dialog on an activity that is closing.
 					if (!isFinishing()) {
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					if (!DataHandle.getIns().getNetworkConnect()) {
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if (DataHandle.getIns().getNetworkConnect()) {
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 
 					}
 					break;
-				case 6005:
-				case 6006:
+				case Constant.HTTP_TYPE.USER_LIST_BY_ATTENTION:
+				case Constant.HTTP_TYPE.COMPANY_LIST_BY_ATTENTION:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshList();
@@ -287,8 +288,8 @@ public class MyAttentionActivity extends BaseActivity implements
 					getCodeAnother(MyAttentionActivity.this);
 					}
 					break;
-				case 6003:
-				case 6004:
+				case Constant.HTTP_TYPE.COMPANY_ATTENTION:
+				case Constant.HTTP_TYPE.USER_ATTENTION:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						// Flips the attention flag of the row stored by toAttention ("1" becomes
@@ -301,7 +302,7 @@ public class MyAttentionActivity extends BaseActivity implements
 					}
 					
 					break;
-				case 1001:
+				case Constant.HTTP_TYPE.LOGIN:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						 MySharedPreferences.setIsLogin(true);
@@ -329,17 +330,17 @@ public class MyAttentionActivity extends BaseActivity implements
 	@Override
 	public void onReqFail(int type) {
 		// The type is attached to the message, but case 11 shows DataHandle's message instead.
-		sendHandlerMessage(11, type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, type);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

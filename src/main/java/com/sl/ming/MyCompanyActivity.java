@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.sl.ming.adpater.MyComparyPeopleAdapter;
 import com.sl.ming.adpater.MyGridViewAdapter;
 import com.sl.ming.adpater.ProductAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.CompanyEntity;
 import com.sl.ming.entity.MyCompanyPeopleEntity;
@@ -493,10 +494,10 @@ public class MyCompanyActivity extends BaseActivity implements
 			break;
 		case R.id.change_local:
 			// 112 and 113 are handled in initHandler and start the album or camera pick.
-			sendHandlerMessage(112, null);
+			sendHandlerMessage(Constant.PAGE_CHANGED.LOCAL, null);
 			break;
 		case R.id.change_camera:
-			sendHandlerMessage(113, null);
+			sendHandlerMessage(Constant.PAGE_CHANGED.CAMERA, null);
 			break;
 		case R.id.txtGuimo:
 			// 根据规模对公司进行选择
@@ -779,14 +780,14 @@ public class MyCompanyActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 112: // 选择本地
+				case Constant.PAGE_CHANGED.LOCAL: // 选择本地
 					// Request codes: 1002 for the album and 1001 for the camera.
 					Intent openAlbumIntent = new Intent(Intent.ACTION_PICK);
 					openAlbumIntent.setType("image/*");
 					startActivityForResult(openAlbumIntent,
 							1002);
 					break;
-				case 113: // 相机
+				case Constant.PAGE_CHANGED.CAMERA: // 相机
 					try {
 						Intent openCameraIntent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
@@ -804,7 +805,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					break;
-				case 10: // 发送请求
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST: // 发送请求
 					// Showing a dialog on a finishing activity can throw because its window is
 					// going away.
 					if (!isFinishing()) {
@@ -812,37 +813,37 @@ public class MyCompanyActivity extends BaseActivity implements
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 11: // 请求失败
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL: // 请求失败
 					dismissProgressDialog();
 					// Shows the server message, not the failed request type carried in obj.
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12: // 请求超时
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT: // 请求超时
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					if (!DataHandle.getIns().getNetworkConnect()) {
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if (DataHandle.getIns().getNetworkConnect()) {
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
-				case 114: // 显示选择头像
+				case Constant.PAGE_CHANGED.SHOW_IMG_SELECT: // 显示选择头像
 					bg.setVisibility(View.VISIBLE);
 					changeLayout.setVisibility(View.VISIBLE);
 
 					MyAnimationUtil.animationBottomIn(changeLayout,
 							350L);
 					break;
-				case 1007:// 上传图片
+				case Constant.HTTP_TYPE.SEND_IMG:// 上传图片
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						if (type == 1) {
@@ -860,7 +861,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1008:// 获取企业简介
+				case Constant.HTTP_TYPE.GET_BUSINESS_INFO:// 获取企业简介
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshBusinessInfo();
@@ -868,7 +869,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1009:// 获取用户列表
+				case Constant.HTTP_TYPE.GET_BUSINESS_PEOPLE:// 获取用户列表
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshPeopleList();
@@ -876,7 +877,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1010:// 产品列表
+				case Constant.HTTP_TYPE.GET_BUSINESS_PRODUCE:// 产品列表
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshProductList();
@@ -884,7 +885,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1011:// 修改企业信息
+				case Constant.HTTP_TYPE.MODIFY_BUSINESS_INFO:// 修改企业信息
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast(DataHandle.getIns().getMsg());
@@ -892,7 +893,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1012://删除
+				case Constant.HTTP_TYPE.DEL_PEOPLE://删除
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshPeopleListAfterDel();
@@ -900,7 +901,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1013:// 添加用户
+				case Constant.HTTP_TYPE.ADD_PEOPLE:// 添加用户
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						// Reloads from page 1 so the new member appears.
@@ -910,7 +911,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1014:// 添加产品
+				case Constant.HTTP_TYPE.ADD_PRODUCE:// 添加产品
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast("产品添加成功");
@@ -921,7 +922,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1015:// 产品详情
+				case Constant.HTTP_TYPE.READ_PRODUCE:// 产品详情
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						// Switches the form to edit mode and shows the product's stored photos.
@@ -937,7 +938,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1016:// 修改产品
+				case Constant.HTTP_TYPE.MODIFY_PRODUCE:// 修改产品
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast("修改成功");
@@ -948,7 +949,7 @@ public class MyCompanyActivity extends BaseActivity implements
 						getCodeAnother(MyCompanyActivity.this);
 					}
 					break;
-				case 1017:// 删除产品
+				case Constant.HTTP_TYPE.DEL_PRODUCE:// 删除产品
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						// index counts the null slot, so the matching DataHandle entry is one
@@ -979,17 +980,17 @@ public class MyCompanyActivity extends BaseActivity implements
 	@Override
 	public void onReqFail(int type) {
 		// Every failure goes to case 11, with the request type attached.
-		sendHandlerMessage(11, type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, type);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

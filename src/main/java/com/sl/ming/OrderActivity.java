@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sl.ming.adpater.OrderAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.OrderInfo;
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.listener.ResponseCallback;
@@ -194,13 +195,13 @@ public class OrderActivity extends BaseActivity implements ResponseCallback, Vie
 				switch (msg.what) {
 				// Sent by sendReq. The dialog is skipped while finishing so it is not attached to
 				// a closing window.
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					if (!isFinishing()) {
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 9002: // order detail loaded
+				case Constant.HTTP_TYPE.ORDER_READ: // order detail loaded
 					dismissProgressDialog();
 					// A code of "1" is the success branch for each response case here; any other
 					// code goes to getCodeAnother.
@@ -211,7 +212,7 @@ public class OrderActivity extends BaseActivity implements ResponseCallback, Vie
 						getCodeAnother(OrderActivity.this);
 					}
 					break;
-				case 9003: // payment charge received, start the payment page
+				case Constant.HTTP_TYPE.ORDER_PAY: // payment charge received, start the payment page
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 				        Intent intent = new Intent();
@@ -228,7 +229,7 @@ public class OrderActivity extends BaseActivity implements ResponseCallback, Vie
 						getCodeAnother(OrderActivity.this);
 					}
 					break;
-				case 9004:
+				case Constant.HTTP_TYPE.ORDER_LIST:
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						// Replaces the whole adapter list with the cached list, not just the new
@@ -238,27 +239,27 @@ public class OrderActivity extends BaseActivity implements ResponseCallback, Vie
 						getCodeAnother(OrderActivity.this);
 					}
 					break;
-				case 9012: // the server now has the payment, so the order is read again
+				case Constant.HTTP_TYPE.ORDER_PAY_SUCCESS: // the server now has the payment, so the order is read again
 					MyRequestUtil.getIns().reqOrderRead(orderId, OrderActivity.this);
 					break;
 					
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					if(!DataHandle.getIns().getNetworkConnect()){
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if(DataHandle.getIns().getNetworkConnect()){
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
@@ -279,17 +280,17 @@ public class OrderActivity extends BaseActivity implements ResponseCallback, Vie
 
 	@Override
 	public void onReqFail(int code) {
-		sendHandlerMessage(11, code);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, code);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sl.ming.adpater.CommentAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.CommentEntity;
 import com.sl.ming.entity.UserInfo;
@@ -202,13 +203,13 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					if (!isFinishing()) {
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
-				case 5007: // comment added
+				case Constant.HTTP_TYPE.COMMENT_ADD: // comment added
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						// The input is cleared only after a successful add, so text from a failed
@@ -223,7 +224,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 						getCodeAnother(ReplyActivity.this);						
 					}
 					break;
-				case 5006: // comment list loaded
+				case Constant.HTTP_TYPE.COMMENT_LIST: // comment list loaded
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						refreshCommentList();					
@@ -231,29 +232,29 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 						getCodeAnother(ReplyActivity.this);						
 					}
 					break;
-				case 11:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case 12:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
-				case 13:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					if(!DataHandle.getIns().getNetworkConnect()){
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case 14:
+				case Constant.VIEW_REFRESH.NETWORK_START:
 					if(DataHandle.getIns().getNetworkConnect()){
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
-				case 1001: // login
+				case Constant.HTTP_TYPE.LOGIN: // login
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
 						MySharedPreferences.setIsLogin(true);
@@ -279,17 +280,17 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onReqFail(int code) {
-		sendHandlerMessage(11, code);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, code);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

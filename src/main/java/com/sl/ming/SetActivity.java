@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sl.ming.commen.Constant;
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.listener.ResponseCallback;
 import com.sl.ming.logic.DataHandle;
@@ -198,17 +199,17 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 	public void onReqFail(int what) {
 		// The failed request id rides along as obj, but case 11 ignores it and shows the message
 		// held by DataHandle.
-		sendHandlerMessage(11, what);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, what);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 	
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 	/**
 	 *  发送消息
@@ -233,7 +234,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 
-				case 10: {
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST: {
 					// No progress dialog is attached to a screen that is already closing.
 					if (isFinishing() == false) {
 						showProgressDialog(getString(R.string.sendpost));
@@ -242,21 +243,21 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 					break;
 				}
 
-				case 11: {
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL: {
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
 				}
 
-				case 12: {
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT: {
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
 				}
 
-				case 13: {
+				case Constant.VIEW_REFRESH.NETWORK_STOP: {
 					// The flag flips on the first message, so the toast appears once until case 14
 					// sets it back.
 					if (DataHandle.getIns().getNetworkConnect() == false) {
@@ -266,14 +267,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 					break;
 				}
 
-				case 14: {
+				case Constant.VIEW_REFRESH.NETWORK_START: {
 					if (DataHandle.getIns().getNetworkConnect() == true) {
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
 				}
-				case 1001: {
+				case Constant.HTTP_TYPE.LOGIN: {
 					dismissProgressDialog();
 					// Only code "1" counts as success; any other code goes to getCodeAnother.
 					if (DataHandle.getIns().getCode().equals("1")) {
@@ -285,7 +286,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 					
 					break;
 				}
-				case 3006: { // 关于我们
+				case Constant.HTTP_TYPE.ABOUT_US: { // 关于我们
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refresh();
 					} else {

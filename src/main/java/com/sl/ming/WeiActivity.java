@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.sl.ming.adpater.MyAttentionAdapter;
 import com.sl.ming.adpater.MyGridViewAdapter;
 import com.sl.ming.adpater.WeiAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.CompanyEntity;
 import com.sl.ming.entity.PhotoInfo;
@@ -96,7 +97,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 	private WeiEntity wei;
 	private int pageNum_add = 1;
 	/**
-	 * Row position of the last share or follow tap. The REQ_USER_ATTENTION response reads it, so
+	 * Row position of the last share or follow tap. The USER_ATTENTION response reads it, so
 	 * it must still point at the same row when the reply arrives.
 	 */
 	private int index;
@@ -434,10 +435,10 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 			reqGetOldList();
 			break;
 		case R.id.change_local:
-			sendHandlerMessage(MSG_CHOOSE_LOCAL, null);
+			sendHandlerMessage(Constant.PAGE_CHANGED.LOCAL, null);
 			break;
 		case R.id.change_camera:
-			sendHandlerMessage(MSG_TO_CAMERA, null);
+			sendHandlerMessage(Constant.PAGE_CHANGED.CAMERA, null);
 			break;
 		case R.id.wechat:// 分享到微信
 			// The share fields were filled by toShare. The fourth argument picks the channel: 1
@@ -634,35 +635,6 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 	// ***************** 加照片 *******************
 	private PhotoInfo photoInfo;
 	private TextView change_local, change_camera, change_cancel;
-	private static final int MSG_CHOOSE_LOCAL = 112;// 选择手机图片
-	private static final int MSG_TO_CAMERA = 113;// 拍照
-	private static final int MSG_SHOW_CHANGE = 114;// 显示选图方式
-
-	// 打开相册 / 相机的请求码
-	private static final int REQUEST_CODE_CAMERA = 1001;
-	/**
-	 * These codes go only to startActivityForResult and never to the handler. Sharing 1001 with
-	 * REQ_LOGIN therefore never mixes the two up.
-	 */
-	private static final int REQUEST_CODE_LOCAL = 1002;
-
-	// 请求状态消息
-	private static final int MSG_REQUEST_SENDING = 10;
-	private static final int MSG_REQ_FAIL = 11;
-	private static final int MSG_REQ_TIMEOUT = 12;
-	private static final int TOAST_SHOW = 13;
-	private static final int MSG_FAIL_SHOW = 14;
-
-	// 请求成功时的请求类型
-	private static final int REQ_LOGIN = 1001;
-	private static final int REQ_FITMENT_ADD = 1007;
-	private static final int REQ_FITMENT_ADDTIE = 3007;
-	private static final int REQ_FITMENT_LIST = 3008;
-	private static final int REQ_FITMENT_PRAISE = 3009;
-	private static final int REQ_GET_OLD_LIST = 3010;
-	private static final int REQ_ADD_ATTENTION_LIST = 3011;
-	private static final int REQ_USER_ATTENTION = 6004;
-	private static final int REQ_GET_OLD_LIST2 = 6005;
 
 	@Override
 	public void setSelBitmap(Bitmap bitmap) {
@@ -688,46 +660,46 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case MSG_REQUEST_SENDING:
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST:
 					if (!isFinishing()) {
 						showProgressDialog(getString(R.string.sendpost));
 					}
 					LogUtil.i("=MSG_SEND_REQUEST=");
 					break;
 				// *************** 请求失败 **********************
-				case MSG_REQ_FAIL:
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL:
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
-				case MSG_REQ_TIMEOUT:
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT:
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
 
-				case TOAST_SHOW:
+				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					// The flag makes the disconnect toast appear once. It stays silent until
-					// MSG_FAIL_SHOW sets the flag back to false.
+					// Constant.VIEW_REFRESH.NETWORK_START sets the flag back to false.
 					if (!DataHandle.getIns().getNetworkConnect()) {
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
-				case MSG_FAIL_SHOW:
-					// The counterpart of TOAST_SHOW: this runs only once per flag change.
+				case Constant.VIEW_REFRESH.NETWORK_START:
+					// The counterpart of Constant.VIEW_REFRESH.NETWORK_STOP: this runs only once per flag change.
 					if (DataHandle.getIns().getNetworkConnect()) {
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
-				case MSG_CHOOSE_LOCAL:
+				case Constant.PAGE_CHANGED.LOCAL:
 					Intent openAlbumIntent = new Intent(Intent.ACTION_PICK);
 					openAlbumIntent.setType("image/*");
-					startActivityForResult(openAlbumIntent, REQUEST_CODE_LOCAL);
+					startActivityForResult(openAlbumIntent, PHOTO_PICKED_WITH_DATA);
 					break;
 
-				case MSG_TO_CAMERA:
+				case Constant.PAGE_CHANGED.CAMERA:
 					try {
 						Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// Each capture writes to the same file in the external storage root and
@@ -735,19 +707,19 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 						Uri imageUri = Uri
 								.fromFile(new File(Environment.getExternalStorageDirectory(), "ming_temp.jpg"));
 						openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-						startActivityForResult(openCameraIntent, REQUEST_CODE_CAMERA);
+						startActivityForResult(openCameraIntent, CAMERA_WITH_DATA);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 
-				case MSG_SHOW_CHANGE:
+				case Constant.PAGE_CHANGED.SHOW_IMG_SELECT:
 					bg.setVisibility(View.VISIBLE);
 					changeLayout.setVisibility(View.VISIBLE);
 					MyAnimationUtil.animationBottomIn(changeLayout, 350);
 					break;
 
-				case REQ_LOGIN:
+				case Constant.HTTP_TYPE.LOGIN:
 					dismissProgressDialog();
 					// A code of "1" means success for every request type. Any other code goes to
 					// getCodeAnother.
@@ -758,7 +730,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 						getCodeAnother(WeiActivity.this);
 					}
 					break;
-				case REQ_FITMENT_ADD:
+				case Constant.HTTP_TYPE.SEND_IMG:
 					dismissProgressDialog();
 					// Inserted at index 0, so the newest picture shows first in the grid.
 					bmpList.add(0, photoInfo);
@@ -766,7 +738,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 					// doBack closes the topmost visible panel, following its own order of checks.
 					doBack();
 					break;
-				case REQ_FITMENT_ADDTIE:
+				case Constant.HTTP_TYPE.WEI_ADD:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						LayoutUtil.toast(DataHandle.getIns().getMsg());
@@ -777,7 +749,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 						getCodeAnother(WeiActivity.this);
 					}
 					break;
-				case REQ_FITMENT_LIST:
+				case Constant.HTTP_TYPE.WEI_LIST:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshList();
@@ -785,14 +757,14 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 						getCodeAnother(WeiActivity.this);
 					}
 					break;
-				case REQ_FITMENT_PRAISE:
+				case Constant.HTTP_TYPE.WEI_DEL:
 					dismissProgressDialog();
 					if (!DataHandle.getIns().getCode().equals("1")) {
 						getCodeAnother(WeiActivity.this);
 					}
 					break;
-				case REQ_GET_OLD_LIST:// 个人原动态列表
-				case REQ_GET_OLD_LIST2:
+				case Constant.HTTP_TYPE.WEI_LIST_ME:// 个人原动态列表
+				case Constant.HTTP_TYPE.USER_LIST_BY_ATTENTION:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshMe();
@@ -800,7 +772,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 						getCodeAnother(WeiActivity.this);
 					}
 					break;
-				case REQ_ADD_ATTENTION_LIST:
+				case Constant.HTTP_TYPE.ADD_ATTENTION_LIST:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshAddAttentionList();
@@ -808,7 +780,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 						getCodeAnother(WeiActivity.this);
 					}
 					break;
-				case REQ_USER_ATTENTION:
+				case Constant.HTTP_TYPE.USER_ATTENTION:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						if(addAttentionView.getVisibility() == View.VISIBLE) {// 添加关注情况
@@ -841,17 +813,17 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 	public void onReqFail(int type) {
 		// The request type is passed as obj but not read. The failure toast shows DataHandle's
 		// message.
-		sendHandlerMessage(MSG_REQ_FAIL, type);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, type);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(MSG_REQ_TIMEOUT, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(MSG_REQUEST_SENDING, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sl.ming.adpater.YaowenAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.UserInfo;
 import com.sl.ming.entity.YaowenInfo;
@@ -310,17 +311,17 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onReqFail(int what) {
-		sendHandlerMessage(11, what);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, what);
 	}
 
 	@Override
 	public void onTimeOut() {
-		sendHandlerMessage(12, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT, null);
 	}
 	
 	@Override
 	public void sendReq() {
-		sendHandlerMessage(10, null);
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_SEND_REQUEST, null);
 	}
 	
 	/**
@@ -346,7 +347,7 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 
-				case 10: {
+				case Constant.VIEW_REFRESH.MSG_SEND_REQUEST: {
 					if (isFinishing() == false) {
 						showProgressDialog(getString(R.string.sendpost));
 					}
@@ -354,21 +355,21 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 					break;
 				}
 
-				case 11: {
+				case Constant.VIEW_REFRESH.MSG_REQ_FAIL: {
 					dismissProgressDialog();
 					LayoutUtil.toast(DataHandle.getIns().getMsg());
 					LogUtil.i("=MSG_REQ_FAIL=");
 					break;
 				}
 
-				case 12: {
+				case Constant.VIEW_REFRESH.MSG_REQ_TIMEOUT: {
 					dismissProgressDialog();
 					LayoutUtil.toast(R.string.timeout);
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
 				}
 
-				case 13: {
+				case Constant.VIEW_REFRESH.NETWORK_STOP: {
 					if (DataHandle.getIns().getNetworkConnect() == false) {
 						DataHandle.getIns().setNetworkConnect(true);
 						LayoutUtil.toast("网络已断开");
@@ -376,14 +377,14 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 					break;
 				}
 
-				case 14: {
+				case Constant.VIEW_REFRESH.NETWORK_START: {
 					if (DataHandle.getIns().getNetworkConnect() == true) {
 						disAlertDialog();
 						DataHandle.getIns().setNetworkConnect(false);
 					}
 					break;
 				}
-				case 1001: {
+				case Constant.HTTP_TYPE.LOGIN: {
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						MySharedPreferences.setIsLogin(true);
@@ -394,7 +395,7 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 					break;
 				}
 				
-				case 4001: // 新闻列表
+				case Constant.HTTP_TYPE.NEWS_LIST: // 新闻列表
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						refreshList();
@@ -403,7 +404,7 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 					}
 					break;
 				
-				case 4002: // 新闻阅读
+				case Constant.HTTP_TYPE.NEWS_READ: // 新闻阅读
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
 						// The article page loads only after the read request succeeds; on any

@@ -14,6 +14,7 @@ import com.sl.ming.LianhehuiActivity;
 import com.sl.ming.MyCompanyActivity;
 import com.sl.ming.R;
 import com.sl.ming.WeiActivity;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.PhotoInfo;
 import com.sl.ming.logic.DataHandle;
 import com.sl.ming.util.LayoutUtil;
@@ -125,11 +126,11 @@ public class MyGridViewAdapter extends BaseAdapter {
                         Toast.makeText(context, "已达到最多图片数量", Toast.LENGTH_SHORT).show();
                     } else {
                         if (from == 1)
-                            MyCompanyActivity.sendHandlerMessage(114, null);
+                            MyCompanyActivity.sendHandlerMessage(Constant.PAGE_CHANGED.SHOW_IMG_SELECT, null);
                         else if (from == 2)
-                            LianhehuiActivity.sendHandlerMessage(114, null);
+                            LianhehuiActivity.sendHandlerMessage(Constant.PAGE_CHANGED.SHOW_IMG_SELECT, null);
                         else if (from == 3)
-                            WeiActivity.sendHandlerMessage(114, null);
+                            WeiActivity.sendHandlerMessage(Constant.PAGE_CHANGED.SHOW_IMG_SELECT, null);
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.sl.ming.httputil;
 
 import com.sl.ming.app.AppApplication;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.AdvertEntity;
 import com.sl.ming.entity.ChapterEntity;
@@ -55,201 +56,201 @@ public class MyParseUtil {
 		// Codes routed to parse(str) carry no payload to keep; they only record code and message.
 		// There is no default branch, so an unknown url_num returns false without reading str.
 		switch (url_num) {
-		case 1001:
+		case Constant.HTTP_TYPE.LOGIN:
 			back = parseLogin(str);
 			break;
-		case 1002:
-		case 1003:
-		case 1004:
-		case 1018:
-		case 1020:
-		case 9011:
+		case Constant.HTTP_TYPE.CHANGE_PWD_NOLOGIN:
+		case Constant.HTTP_TYPE.REGISTER:
+		case Constant.HTTP_TYPE.CODE:
+		case Constant.HTTP_TYPE.BIND_OLD_MOBLE:
+		case Constant.HTTP_TYPE.FIND_PWD:
+		case Constant.HTTP_TYPE.SHARE:
 			back = parse(str);
 			break;
-		case 1005:
+		case Constant.HTTP_TYPE.USER_INFO:
 			back = parseUserInfo(str);
 			break;
-		case 1006:
+		case Constant.HTTP_TYPE.USER_INFO_MODIFY:
 		    back = parseUserInfoModify(str);
 		    break;
-		case 1007:
+		case Constant.HTTP_TYPE.SEND_IMG:
 			back = parseSendImg(str,sort);
 			break;
-		case 1008:
+		case Constant.HTTP_TYPE.GET_BUSINESS_INFO:
 			back = parseGetBusinessInfo(str);
 			break;
-		case 1009:
+		case Constant.HTTP_TYPE.GET_BUSINESS_PEOPLE:
 			back = parseGetPeopleList(str);
 			break;
-		case 1010:
+		case Constant.HTTP_TYPE.GET_BUSINESS_PRODUCE:
 			back = parseGetProduceList(str);
 			break;
-		case 1011:
-		case 1012:
-		case 1013:
-		case 1014:
-		case 1016:
-		case 1017:
+		case Constant.HTTP_TYPE.MODIFY_BUSINESS_INFO:
+		case Constant.HTTP_TYPE.DEL_PEOPLE:
+		case Constant.HTTP_TYPE.ADD_PEOPLE:
+		case Constant.HTTP_TYPE.ADD_PRODUCE:
+		case Constant.HTTP_TYPE.MODIFY_PRODUCE:
+		case Constant.HTTP_TYPE.DEL_PRODUCE:
 			back = parse(str);
 			break;
-		case 1015:
+		case Constant.HTTP_TYPE.READ_PRODUCE:
 			back = parseReadProduce(str,sort);
 			break;
-		case 1019:
+		case Constant.HTTP_TYPE.BIND_NEW_MOBLE:
 			back = parseBindNewMoble(str);
 			break;
-		case 2001:
+		case Constant.HTTP_TYPE.GUANGGAO_LIST:
 			back = parseAdvertList(str,sort);
 			break;
-		case 2002:
+		case Constant.HTTP_TYPE.GUANGGAO_DETAIL:
 			back = parseAdvertDetail(str);
 			break;
-		case 3001:
+		case Constant.HTTP_TYPE.MSG_LIST:
 			back = parseMsgList(str);
 			break;
-		case 3002:
-		case 3003:
-		case 3005:
+		case Constant.HTTP_TYPE.MSG_DEL:
+		case Constant.HTTP_TYPE.MSG_CLEAR:
+		case Constant.HTTP_TYPE.FEEDBACK_ADD:
 			back = parse(str);
 			break;
-		case 3004:
+		case Constant.HTTP_TYPE.FEEDBACK_TYPE:
 			back = parseFeedbackType(str);
 			break;
-		case 3006:
+		case Constant.HTTP_TYPE.ABOUT_US:
 			back = parseAboutUs(str);
 			break;
-		case 3007:
-		case 3009:
+		case Constant.HTTP_TYPE.WEI_ADD:
+		case Constant.HTTP_TYPE.WEI_DEL:
 			back = parse(str);
 			break;
-		case 3008:
+		case Constant.HTTP_TYPE.WEI_LIST:
 			back = parseWeiList(str);
 			break;
-		case 3010:
+		case Constant.HTTP_TYPE.WEI_LIST_ME:
 			back = parseWeiListMe(str);
 			break;
-		case 3011:
+		case Constant.HTTP_TYPE.ADD_ATTENTION_LIST:
 			back = parseUserListByAttention(str,"2");
 			break;
-		case 4001:
+		case Constant.HTTP_TYPE.NEWS_LIST:
 			back = parseNewsList(str);
 			break;
-		case 4002:
+		case Constant.HTTP_TYPE.NEWS_READ:
 			back = parseNewsRead(str);
 			break;
-		case 4003:
+		case Constant.HTTP_TYPE.NEWS_LIST_HOME:
 			back = parseNewsList_home(str);
 			break;
-		case 5001:
+		case Constant.HTTP_TYPE.KECHENG_HOME:
 			back = parseKechengHome(str);
 			break;
-		case 5002:
+		case Constant.HTTP_TYPE.KECHENG_LIST:
 			back = parseKechengList(str);
 			break;
-		case 5003:
+		case Constant.HTTP_TYPE.KECHENG_READ:
 			back = parseKechengRead(str,sort);
 			break;
-		case 5004:
+		case Constant.HTTP_TYPE.DAOSHI_LIST:
 			back = parseDaoshiList(str);
 			break;
-		case 5005:
+		case Constant.HTTP_TYPE.DAOSHI_READ:
 			back = parseDaoshiRead(str,sort);
 			break;
-		case 5006:
+		case Constant.HTTP_TYPE.COMMENT_LIST:
 			back = parseCommentList(str,sort);
 			break;
-		case 5007:
+		case Constant.HTTP_TYPE.COMMENT_ADD:
 			back = parse(str);
 			break;
-		case 5008:
+		case Constant.HTTP_TYPE.DAOSHI_ZAN:
 			back = parse(str);
 			break;
-		case 5009:
+		case Constant.HTTP_TYPE.HAOXUE_LIST:
 			back = parseHaoxueList(str);
 			break;
-		case 6001:
+		case Constant.HTTP_TYPE.COMPANY_LIST:
 			back = parseCompanyList(str);
 			break;
-		case 6002:
+		case Constant.HTTP_TYPE.COMPANY_READ:
 			back = parseCompanyRead(str);
 			break;
-		case 6003:
-		case 6004:
+		case Constant.HTTP_TYPE.COMPANY_ATTENTION:
+		case Constant.HTTP_TYPE.USER_ATTENTION:
 			back = parse(str);
 			break;
-		case 6005:
+		case Constant.HTTP_TYPE.USER_LIST_BY_ATTENTION:
 			back = parseUserListByAttention(str,"1");
 			break;
-		case 6006:
+		case Constant.HTTP_TYPE.COMPANY_LIST_BY_ATTENTION:
 			back = parseCompanyListByAttention(str);
 			break;
-		case 7000:
+		case Constant.HTTP_TYPE.UPDATE:
 			back = parseUpdate(str);
 			break;
-		case 7001:
+		case Constant.HTTP_TYPE.SYNC:
 			back = parseSync(str);
 			break;
-		case 7002:
+		case Constant.HTTP_TYPE.DEP:
 			back = parseDep(str);
 			break;
-		case 7003:
+		case Constant.HTTP_TYPE.TYPE:
 			back = parseType(str);
 			break;
-		case 7009:
+		case Constant.HTTP_TYPE.PROVINCE:
 			back = parseProvince(str);
 			break;
-		case 7010:
+		case Constant.HTTP_TYPE.CITY:
 			back = parseCity(str);
 			break;
-		case 7011:
+		case Constant.HTTP_TYPE.COUNTRY:
 			back = parseCountry(str);
 			break;
-		case 8001:
+		case Constant.HTTP_TYPE.CHAPTER_LIST:
 			back = parseChapterList(str);
 			break;
-		case 8002:
-		case 8008:
+		case Constant.HTTP_TYPE.TIE_LIST_BY_CHAPTER:
+		case Constant.HTTP_TYPE.MY_TIE_LIST:
 			back = parseTieListByChapter(str);
 			break;
-		case 8003:
-		case 8009:
+		case Constant.HTTP_TYPE.ADD_TIE:
+		case Constant.HTTP_TYPE.MY_TIE_DEL:
 			back = parse(str);
 			break;
-		case 8004:
+		case Constant.HTTP_TYPE.TIE_READ:
 			back = parseTieRead(str);
 			break;
-		case 8005:
+		case Constant.HTTP_TYPE.HUI_LIST:
 			back = parseHuiList(str);
 			break;
-		case 8006:
-		case 8007:
-		case 8010:
-		case 8011:
+		case Constant.HTTP_TYPE.HUI_ADD:
+		case Constant.HTTP_TYPE.HUI_READ:
+		case Constant.HTTP_TYPE.HUI_DEL:
+		case Constant.HTTP_TYPE.HUI_MODIFY:
 			back = parse(str);
 			break;
-		case 9001:
+		case Constant.HTTP_TYPE.ORDER_ADD:
 			back = parseOrderAdd(str);
 			break;
-		case 9002:
+		case Constant.HTTP_TYPE.ORDER_READ:
 			back = parseOrderRead(str);
 			break;
-		case 9003:
+		case Constant.HTTP_TYPE.ORDER_PAY:
 			back = parseOrderPay(str);
 			break;
-		case 9004:
+		case Constant.HTTP_TYPE.ORDER_LIST:
 			back = parseOrderList(str);
 			break;
-		case 9005:
-		case 9007:
+		case Constant.HTTP_TYPE.JOB_LIST:
+		case Constant.HTTP_TYPE.JOB_LIST_BYME:
 			back = parseJobList(str);
 			break;
-		case 9006:
-		case 9008:
-		case 9009:
-		case 9010:
+		case Constant.HTTP_TYPE.JOB_READ:
+		case Constant.HTTP_TYPE.JOB_ADD:
+		case Constant.HTTP_TYPE.JOB_MODIFY:
+		case Constant.HTTP_TYPE.JOB_DEL:
 			back = parse(str);
 			break;
-		case 9012:
+		case Constant.HTTP_TYPE.ORDER_PAY_SUCCESS:
 			back = parse(str);
 			break;
 		}

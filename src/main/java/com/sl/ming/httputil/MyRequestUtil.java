@@ -3,6 +3,7 @@ package com.sl.ming.httputil;
 import android.graphics.Bitmap;
 
 import com.sl.ming.app.AppApplication;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.db.SQLiteDataBaseManager;
 import com.sl.ming.entity.PhotoInfo;
 import com.sl.ming.entity.UserInfo;
@@ -109,7 +110,7 @@ public class MyRequestUtil {
         }
         // Four trailing strings, so this goes through the sort overload with sort, uid and token
         // all empty. The version check carries no user identity.
-        sendRequest(json, 7000, true, callback, "", "", "",
+        sendRequest(json, Constant.HTTP_TYPE.UPDATE, true, callback, "", "", "",
                 "com.mdsc.api.v1.synchronous.data.appVersion");
     }
 
@@ -122,7 +123,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 7001, false, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.SYNC, false, callback, "", "",
                 "com.mdsc.api.v1.synchronous.data.synchronous");
     }
 
@@ -138,7 +139,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 7015, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.RELATION, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.relOfAgent");
     }
 
@@ -152,7 +153,7 @@ public class MyRequestUtil {
 
         }
         // Reference lists such as provinces carry no user identity and no page number.
-        sendRequest(json, 7009, false, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.PROVINCE, false, callback, "", "",
                 "com.mdsc.api.v1.synchronous.data.listProvince");
     }
 
@@ -165,7 +166,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 7010, false, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.CITY, false, callback, "", "",
                 "com.mdsc.api.v1.synchronous.data.listCity");
     }
 
@@ -181,7 +182,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 7011, false, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.COUNTRY, false, callback, "", "",
                 "com.mdsc.api.v1.synchronous.data.listDistrict");
     }
 
@@ -194,7 +195,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 7002, false, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.DEP, false, callback, "", "",
                 "com.mdsc.api.v1.synchronous.data.listDepartment");
     }
 
@@ -207,7 +208,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 7003, false, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.TYPE, false, callback, "", "",
                 "com.mdsc.api.v1.synchronous.data.listBrandType");
     }
 
@@ -230,7 +231,7 @@ public class MyRequestUtil {
         }
         // Three trailing strings select the overload that logs only biz. The username and password
         // in data are therefore not written out by sendRequest's own log line.
-        sendRequest(json, 1001, true, callback, "", "", "com.mdsc.api.v1.user.login");
+        sendRequest(json, Constant.HTTP_TYPE.LOGIN, true, callback, "", "", "com.mdsc.api.v1.user.login");
     }
 
     public void reqRegister(String phone, String pwd, String repwd, String code, ResponseCallback callback) {
@@ -247,7 +248,7 @@ public class MyRequestUtil {
 
         }
         // Also goes through the overload that logs only biz.
-        sendRequest(json, 1003, true, callback, "", "", "com.mdsc.api.v1.user.register");
+        sendRequest(json, Constant.HTTP_TYPE.REGISTER, true, callback, "", "", "com.mdsc.api.v1.user.register");
     }
 
     // --------------- 获取手机验证码
@@ -264,7 +265,7 @@ public class MyRequestUtil {
 
         }
 
-        sendRequest(json, 1004, true, callback, "", "", "com.mdsc.api.v1.sms.getCode");
+        sendRequest(json, Constant.HTTP_TYPE.CODE, true, callback, "", "", "com.mdsc.api.v1.sms.getCode");
     }
 
     // ----------------------- 解绑 绑定新手机
@@ -285,7 +286,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1018, true, callback,
+        sendRequest(json, Constant.HTTP_TYPE.BIND_OLD_MOBLE, true, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.bindOldMoble");
     }
@@ -305,7 +306,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1019, true, callback,
+        sendRequest(json, Constant.HTTP_TYPE.BIND_NEW_MOBLE, true, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.bindNewMoble");
     }
@@ -326,7 +327,7 @@ public class MyRequestUtil {
         }
         // The stored user's uid and token are attached when one exists, even though the body names
         // the account only by phone and SMS code. With no stored user both are "".
-        sendRequest(json, 1020, true, callback,
+        sendRequest(json, Constant.HTTP_TYPE.FIND_PWD, true, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.findPwd");
     }
@@ -345,7 +346,7 @@ public class MyRequestUtil {
         }
         // biz names the not-logged-in path, but the stored uid and token are still attached when
         // present.
-        sendRequest(json, 1002, true, callback,
+        sendRequest(json, Constant.HTTP_TYPE.CHANGE_PWD_NOLOGIN, true, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.modifyPwdByUnLogin");
     }
@@ -363,7 +364,7 @@ public class MyRequestUtil {
         }
         // The body's uid is the argument, which may differ from the stored user's uid sent as the
         // request identity.
-        sendRequest(json, 1005, false, callback,
+        sendRequest(json, Constant.HTTP_TYPE.USER_INFO, false, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.read");
     }
@@ -390,7 +391,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1006, true, callback,
+        sendRequest(json, Constant.HTTP_TYPE.USER_INFO_MODIFY, true, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.modify");
     }
@@ -407,7 +408,7 @@ public class MyRequestUtil {
         }
         // The body's data object is empty. The image travels as the bitmap argument, and sort is
         // forwarded as given.
-        sendImgRequest(json, 1007, showDialog, callback,
+        sendImgRequest(json, Constant.HTTP_TYPE.SEND_IMG, showDialog, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "", bitmap, sort,
                 "com.mdsc.api.v1.file.uploader");
     }
@@ -431,7 +432,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1008, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.GET_BUSINESS_INFO, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.readBusiness");
     }
 
@@ -457,7 +458,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1011, true, callback,
+        sendRequest(json, Constant.HTTP_TYPE.MODIFY_BUSINESS_INFO, true, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.modifyBusiness");
     }
@@ -487,7 +488,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1009, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.GET_BUSINESS_PEOPLE, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.listUserByBusiness");
     }
 
@@ -502,7 +503,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1012, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.DEL_PEOPLE, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.removeUserByBusiness");
     }
 
@@ -517,7 +518,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1013, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ADD_PEOPLE, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.createUserByBusiness");
     }
 
@@ -542,7 +543,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1010, false, callback,
+        sendRequest(json, Constant.HTTP_TYPE.GET_BUSINESS_PRODUCE, false, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.brand.list");
     }
@@ -573,7 +574,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1014, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ADD_PRODUCE, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.createBrand");
     }
 
@@ -603,7 +604,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1016, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.MODIFY_PRODUCE, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.modifyBrand");
     }
 
@@ -618,7 +619,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 1017, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.DEL_PRODUCE, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.user.removeBrand");
     }
@@ -641,7 +642,7 @@ public class MyRequestUtil {
         }
         // sort comes first here, so the caller's value is forwarded ahead of the stored uid and
         // token.
-        sendRequest(json, 1015, false, callback, sort, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.READ_PRODUCE, false, callback, sort, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.brand.read");
     }
 
@@ -668,7 +669,7 @@ public class MyRequestUtil {
         }
         // type is also forwarded as sort, with uid and token empty, so advert lists carry no user
         // identity.
-        sendRequest(json, 2001, true, callback, type, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.GUANGGAO_LIST, true, callback, type, "", "",
                 "com.mdsc.api.v1.advert.list");
     }
 
@@ -682,7 +683,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 2002, true, callback,
+        sendRequest(json, Constant.HTTP_TYPE.GUANGGAO_DETAIL, true, callback,
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.advert.read");
     }
@@ -708,7 +709,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 3001, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.MSG_LIST, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.message.list");
     }
 
@@ -723,7 +724,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 3002, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.MSG_DEL, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.message.remove");
     }
 
@@ -743,7 +744,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 4001, true, callback, "", "", "com.mdsc.api.v1.news.list");
+        sendRequest(json, Constant.HTTP_TYPE.NEWS_LIST, true, callback, "", "", "com.mdsc.api.v1.news.list");
     }
 
     public void reqNewsRead(String id, ResponseCallback callback) {
@@ -756,7 +757,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 4002, true, callback, "", "", "com.mdsc.api.v1.news.read");
+        sendRequest(json, Constant.HTTP_TYPE.NEWS_READ, true, callback, "", "", "com.mdsc.api.v1.news.read");
     }
 
     /**
@@ -774,7 +775,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 5001, true, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.KECHENG_HOME, true, callback, "", "",
                 "com.mdsc.api.v1.synchronous.data.readCourse");
     }
 
@@ -793,7 +794,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 5004, true, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.DAOSHI_LIST, true, callback, "", "",
                 "com.mdsc.api.v1.teacher.list");
     }
 
@@ -809,7 +810,7 @@ public class MyRequestUtil {
         }
         // index travels as the sort string (index + ""), with uid and token empty. The teacher id
         // appears only in the body.
-        sendRequest(json, 5005, true, callback, index + "", "", "",
+        sendRequest(json, Constant.HTTP_TYPE.DAOSHI_READ, true, callback, index + "", "", "",
                 "com.mdsc.api.v1.teacher.read");
     }
 
@@ -824,7 +825,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 5008, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.DAOSHI_ZAN, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.teacher.praise");
     }
 
@@ -844,7 +845,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 5002, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.KECHENG_LIST, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.course.list");
     }
 
@@ -860,7 +861,7 @@ public class MyRequestUtil {
 
         }
         // index travels as sort, followed by the stored user's uid and token.
-        sendRequest(json, 5003, true, callback, index + "",
+        sendRequest(json, Constant.HTTP_TYPE.KECHENG_READ, true, callback, index + "",
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 "com.mdsc.api.v1.course.read");
     }
@@ -899,7 +900,7 @@ public class MyRequestUtil {
         // All three kinds share what code 5006. iscourse + "" as sort is the only value that
         // differs between them at this level. This biz ternary repeats the one inside the body and
         // must stay in step with it.
-        sendRequest(json, 5006, true, callback, iscourse + "",
+        sendRequest(json, Constant.HTTP_TYPE.COMMENT_LIST, true, callback, iscourse + "",
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 iscourse == 1 ? "com.mdsc.api.v1.course.reply.list"
                         : iscourse == 2 ? "com.mdsc.api.v1.forum.reply.list" : "com.mdsc.api.v1.show.listReply");
@@ -923,7 +924,7 @@ public class MyRequestUtil {
         }
         // All kinds share what code 5007, with iscourse + "" as sort. The biz ternary must match
         // the one in the body.
-        sendRequest(json, 5007, true, callback, iscourse + "",
+        sendRequest(json, Constant.HTTP_TYPE.COMMENT_ADD, true, callback, iscourse + "",
                 userInfo != null ? userInfo.getId() : "", userInfo != null ? userInfo.getToken() : "",
                 iscourse == 1 ? "com.mdsc.api.v1.course.reply.create"
                         : iscourse == 2 ? "com.mdsc.api.v1.forum.reply.create" : "com.mdsc.api.v1.show.createReply");
@@ -953,7 +954,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 5009, true, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.HAOXUE_LIST, true, callback, "", "",
                 "com.mdsc.api.v1.business.listByStudy");
     }
 
@@ -970,7 +971,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 6003, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.COMPANY_ATTENTION, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.business.att");
     }
 
@@ -990,7 +991,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 6004, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.USER_ATTENTION, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.business.attUser");
     }
 
@@ -1016,7 +1017,7 @@ public class MyRequestUtil {
 
         }
         // Sends "1" as sort. reqAddAttentionList sends "2" for its search results.
-        sendRequest(json, 6005, true, callback, "1", userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.USER_LIST_BY_ATTENTION, true, callback, "1", userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.business.listUserByAtt");
     }
 
@@ -1036,7 +1037,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 6006, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.COMPANY_LIST_BY_ATTENTION, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.business.listByAtt");
     }
 
@@ -1057,7 +1058,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 6001, true, callback, "", "", "com.mdsc.api.v1.business.list");
+        sendRequest(json, Constant.HTTP_TYPE.COMPANY_LIST, true, callback, "", "", "com.mdsc.api.v1.business.list");
     }
 
     public void reqCompanyRead(String bid, ResponseCallback callback) {
@@ -1071,7 +1072,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 6002, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.COMPANY_READ, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.business.read");
     }
 
@@ -1099,7 +1100,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8001, true, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.CHAPTER_LIST, true, callback, "", "",
                 "com.mdsc.api.v1.forum.post.listBoard");
     }
 
@@ -1126,7 +1127,7 @@ public class MyRequestUtil {
         }
         // No user identity is attached to this list, unlike reqMyTieList, which sends the stored
         // uid and token.
-        sendRequest(json, 8002, true, callback, "",
+        sendRequest(json, Constant.HTTP_TYPE.TIE_LIST_BY_CHAPTER, true, callback, "",
                 "", "com.mdsc.api.v1.forum.post.list");
     }
 
@@ -1153,7 +1154,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8003, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ADD_TIE, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.forum.post.create");
     }
 
@@ -1173,7 +1174,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8004, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.TIE_READ, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.forum.post.read");
     }
 
@@ -1199,7 +1200,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8005, true, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.HUI_LIST, true, callback, "", "",
                 "com.mdsc.api.v1.product.remit.list");
     }
 
@@ -1216,7 +1217,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8007, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.HUI_READ, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.product.remit.read");
     }
 
@@ -1236,7 +1237,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8006, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.HUI_ADD, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.createProductRemit");
     }
 
@@ -1251,7 +1252,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8010, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.HUI_DEL, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.removeProductRemit");
     }
 
@@ -1269,7 +1270,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8011, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.HUI_MODIFY, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.modifyProductRemit");
     }
 
@@ -1287,7 +1288,7 @@ public class MyRequestUtil {
 
         }
         // Sent without a dialog flag set and without user identity.
-        sendRequest(json, 3004, false, callback, "", "",
+        sendRequest(json, Constant.HTTP_TYPE.FEEDBACK_TYPE, false, callback, "", "",
                 "com.mdsc.api.v1.feedback.listType");
     }
 
@@ -1304,7 +1305,7 @@ public class MyRequestUtil {
         }
         // The body holds only the type and text. The user identity travels as the uid and token
         // arguments.
-        sendRequest(json, 3005, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.FEEDBACK_ADD, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.feedback.create");
     }
 
@@ -1318,7 +1319,7 @@ public class MyRequestUtil {
 
         }
         // The stored uid and token are attached when present, although the body is empty.
-        sendRequest(json, 3006, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ABOUT_US, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.about.read");
     }
 
@@ -1339,7 +1340,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8008, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.MY_TIE_LIST, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.forum.post.listByUser");
     }
 
@@ -1356,7 +1357,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 8009, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.MY_TIE_DEL, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.forum.post.remove");
     }
 
@@ -1380,7 +1381,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 3007, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.WEI_ADD, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.show.create");
     }
 
@@ -1400,7 +1401,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 3008, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.WEI_LIST, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.show.list");
     }
 
@@ -1415,7 +1416,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 3009, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.WEI_DEL, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.show.remove");
     }
 
@@ -1435,7 +1436,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 3010, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.WEI_LIST_ME, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.show.listByUser");
     }
 
@@ -1457,7 +1458,7 @@ public class MyRequestUtil {
 
         }
         // Sends "2" as sort. reqUserListByAttention sends "1".
-        sendRequest(json, 3011, true, callback, "2", userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ADD_ATTENTION_LIST, true, callback, "2", userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.business.searchUser");
     }
 
@@ -1473,7 +1474,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 4003, true, callback, "", "", "com.mdsc.api.v1.news.listTop");
+        sendRequest(json, Constant.HTTP_TYPE.NEWS_LIST_HOME, true, callback, "", "", "com.mdsc.api.v1.news.listTop");
     }
 
     //    ----------课程订单
@@ -1494,7 +1495,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9004, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ORDER_LIST, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.order.list");
     }
 
@@ -1517,7 +1518,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9001, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ORDER_ADD, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.order.create");
     }
 
@@ -1532,7 +1533,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9002, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ORDER_READ, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.order.read");
     }
 
@@ -1552,7 +1553,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9003, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ORDER_PAY, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.order.pay");
     }
 
@@ -1568,7 +1569,7 @@ public class MyRequestUtil {
 
         }
         // Sent with showDialog false, unlike the other order calls.
-        sendRequest(json, 9012, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.ORDER_PAY_SUCCESS, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.order.success");
     }
 
@@ -1590,7 +1591,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9005, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.JOB_LIST, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.recruit.list");
     }
 
@@ -1612,7 +1613,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9007, true, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.JOB_LIST_BYME, true, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.recruit.listByUser");
     }
 
@@ -1626,7 +1627,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9006, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.JOB_READ, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.recruit.read");
     }
 
@@ -1643,7 +1644,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9008, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.JOB_ADD, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.recruit.create");
     }
 
@@ -1661,7 +1662,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9009, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.JOB_MODIFY, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.recruit.modify");
     }
 
@@ -1676,7 +1677,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9010, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.JOB_DEL, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.recruit.remove");
     }
 
@@ -1694,7 +1695,7 @@ public class MyRequestUtil {
         } catch (Exception e) {
 
         }
-        sendRequest(json, 9011, false, callback, userInfo != null ? userInfo.getId() : "",
+        sendRequest(json, Constant.HTTP_TYPE.SHARE, false, callback, userInfo != null ? userInfo.getId() : "",
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.share.read");
     }
 

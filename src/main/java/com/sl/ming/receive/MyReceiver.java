@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sl.ming.MainActivity;
 import com.sl.ming.app.AppApplication;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.logic.DataHandle;
 import com.sl.ming.service.MessageService;
 import com.sl.ming.util.LogUtil;
@@ -99,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
 				backIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(backIntent);
 			} else {
-				MainActivity.sendHandlerMessage(108, null);
+				MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.GET_NEW_MSG, null);
 			}
 			LogUtil.i("===用户点击打开了通知===" + content);
 

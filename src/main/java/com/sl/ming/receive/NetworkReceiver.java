@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo.State;
 
 import com.sl.ming.MainActivity;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.util.MySharedPreferences;
 
 /**
@@ -37,12 +38,12 @@ public class NetworkReceiver extends BroadcastReceiver {
 		}
 
 		if (wifi != null && mobile != null && (State.CONNECTED == wifi || State.CONNECTED == mobile)) {
-			MainActivity.sendHandlerMessage(14, null);
+			MainActivity.sendHandlerMessage(Constant.VIEW_REFRESH.NETWORK_START, null);
 			// Stores each link's own state so later code can tell which one is up.
 			MySharedPreferences.setIsWifiConnect(State.CONNECTED == wifi ? true : false);
 			MySharedPreferences.setIsMobileConnect(State.CONNECTED == mobile ? true : false);
 		} else if (wifi != null && mobile != null && !(State.CONNECTED == wifi) && !(State.CONNECTED == mobile)) {
-			MainActivity.sendHandlerMessage(13, null);
+			MainActivity.sendHandlerMessage(Constant.VIEW_REFRESH.NETWORK_STOP, null);
 		}
 	}
 

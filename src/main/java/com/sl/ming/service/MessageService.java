@@ -16,6 +16,7 @@ import android.os.Message;
 import com.sl.ming.MainActivity;
 import com.sl.ming.R;
 import com.sl.ming.app.AppApplication;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.logic.DataHandle;
 import com.sl.ming.util.LogUtil;
 import com.sl.ming.util.MySharedPreferences;
@@ -161,7 +162,7 @@ public class MessageService extends Service {
 							messageintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						} else {
 							messageintent = new Intent(MessageService.this, MainActivity.class);
-							MainActivity.sendHandlerMessage(108, bundle);
+							MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.GET_NEW_MSG, bundle);
 							messageintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						}
 

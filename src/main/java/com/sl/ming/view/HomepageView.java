@@ -23,6 +23,7 @@ import com.sl.ming.R;
 import com.sl.ming.WeiActivity;
 import com.sl.ming.YaowenActivity;
 import com.sl.ming.adpater.NewsAdapter;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.AdvertEntity;
 import com.sl.ming.entity.YaowenInfo;
 import com.sl.ming.httputil.MyRequestUtil;
@@ -189,7 +190,7 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
     private void sendShare(int type) {
         Bundle bundle = new Bundle(share);
         bundle.putInt("type", type);
-        MainActivity.sendHandlerMessage(101, bundle);
+        MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.SHARE, bundle);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.sl.ming.MyAttentionActivity;
 import com.sl.ming.MyCompanyActivity;
 import com.sl.ming.R;
 import com.sl.ming.SetActivity;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.CityEntity;
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.logic.DataHandle;
@@ -153,7 +154,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
                     editLayout.setVisibility(VISIBLE);
                     txtName.setVisibility(GONE);
                     txtChangeHead.setVisibility(VISIBLE);
-                    MainActivity.sendHandlerMessage(102, null);
+                    MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.HINT, null);
                 }
                 break;
             case R.id.headLayout:
@@ -161,7 +162,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
                     editLayout.setVisibility(VISIBLE);
                     txtName.setVisibility(GONE);
                     txtChangeHead.setVisibility(VISIBLE);
-                    MainActivity.sendHandlerMessage(102, null);
+                    MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.HINT, null);
                 } else {
                     // A head tap while already editing opens the picture-source panel instead, and
                     // hides the keyboard so it does not cover the panel.
@@ -176,7 +177,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
                     editLayout.setVisibility(VISIBLE);
                     txtName.setVisibility(GONE);
                     txtChangeHead.setVisibility(VISIBLE);
-                    MainActivity.sendHandlerMessage(102, null);
+                    MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.HINT, null);
                 }
                 break;
             case R.id.bg:
@@ -184,10 +185,10 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
                 doBack();
                 break;
             case R.id.change_local:
-                MainActivity.sendHandlerMessage(112, null);
+                MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.LOCAL, null);
                 break;
             case R.id.change_camera:
-                MainActivity.sendHandlerMessage(113, null);
+                MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.CAMERA, null);
                 break;
             case R.id.set:
                 intent = new Intent(getContext(), SetActivity.class);
@@ -240,7 +241,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
                 MainActivity.manager.deleteLoginInfo();
                 MainActivity.manager.insertLoginInfo(userName, "", "");
                 MySharedPreferences.setIsLogin(false);
-                MainActivity.sendHandlerMessage(104, null);
+                MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.EXIT, null);
             }
             break;
 
@@ -376,7 +377,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
             editLayout.setVisibility(GONE);
             LayoutUtil.hideSoftInputBoard(getContext(), editLayout);
             txtChangeHead.setVisibility(GONE);
-            MainActivity.sendHandlerMessage(103, null);
+            MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.SHOW, null);
             img = null;
             reqGetUserInfo();
             return false;

@@ -18,6 +18,7 @@ import com.sl.ming.Login;
 import com.sl.ming.MainActivity;
 import com.sl.ming.OrderActivity;
 import com.sl.ming.R;
+import com.sl.ming.commen.Constant;
 import com.sl.ming.entity.FeedbackType;
 import com.sl.ming.entity.OrderInfo;
 import com.sl.ming.httputil.MyRequestUtil;
@@ -248,7 +249,7 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 			txtRight.setText("发布");
 			// Every entry into a sub-screen sends 102 and every return to the menu sends 103, so
 			// keep the two paired.
-			MainActivity.sendHandlerMessage(102, null);
+			MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.HINT, null);
 			// The feedback types are fetched only while the list is still missing or empty.
 			if(DataHandle.getIns().getFeedbackTypeList() == null || DataHandle.getIns().getFeedbackTypeList().size() == 0){
 				MyRequestUtil.getIns().reqFeedbackType((MainActivity)this.getContext());
@@ -260,7 +261,7 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 				Intent i = new Intent(this.getContext(), Login.class);
 				getContext().startActivity(i);
 			}else{
-				MainActivity.sendHandlerMessage(102, null);
+				MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.HINT, null);
 				phoneChangeLayout.setVisibility(View.VISIBLE);
 				
 				MyAnimationUtil.animationRightIn(phoneChangeLayout, 350);
@@ -369,7 +370,7 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 		boolean flag = false;
 		LayoutUtil.hideSoftInputBoard(getContext(), title);
 		if(tousuLayout.getVisibility()==View.VISIBLE){
-			MainActivity.sendHandlerMessage(103, null);
+			MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.SHOW, null);
 			MyAnimationUtil.animationRightOut(tousuLayout, 350);
 			MyAnimationUtil.animationLeftIn(main, 350);
 			txtRight.setVisibility(View.GONE);
@@ -391,7 +392,7 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 					return flag;
 				}
 				if(firstView.getVisibility() == View.VISIBLE){
-					MainActivity.sendHandlerMessage(103, null);
+					MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.SHOW, null);
 					MyAnimationUtil.animationRightOut(phoneChangeLayout, 350);
 					MyAnimationUtil.animationLeftIn(main, 350);
 					txtBack.setVisibility(View.GONE);
@@ -434,7 +435,7 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 		MyAnimationUtil.animationLeftIn(main, 350);
 		txtBack.setVisibility(View.GONE);
 		title.setText("客服");
-		MainActivity.sendHandlerMessage(103, null);
+		MainActivity.sendHandlerMessage(Constant.PAGE_CHANGED.SHOW, null);
 		MyAnimationUtil.animationRightOut(secondView, 350);
 		MyAnimationUtil.animationLeftIn(firstView, 350);
 		etOldPhone.setText("");
