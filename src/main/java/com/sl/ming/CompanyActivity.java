@@ -589,18 +589,18 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_STOP:
-					// Together with 14 this gates the toast: getNetworkConnect() true means a
+					// Together with 14 this gates the toast: getNetworkDown() true means a
 					// disconnect was already reported, so repeated 13s stay silent until a 14
 					// resets it.
-					if(!DataHandle.getIns().getNetworkConnect()){
-						DataHandle.getIns().setNetworkConnect(true);
+					if(!DataHandle.getIns().getNetworkDown()){
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_START:
-					if(DataHandle.getIns().getNetworkConnect()){
+					if(DataHandle.getIns().getNetworkDown()){
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				case Constant.HTTP_TYPE.COMPANY_LIST: // company list

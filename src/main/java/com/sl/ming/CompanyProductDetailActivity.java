@@ -149,15 +149,15 @@ public class CompanyProductDetailActivity extends BaseActivity implements HomeAd
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					// network disconnected
-					if(!DataHandle.getIns().getNetworkConnect()){
-						DataHandle.getIns().setNetworkConnect(true);
+					if(!DataHandle.getIns().getNetworkDown()){
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_START:
-					if(DataHandle.getIns().getNetworkConnect()){
+					if(DataHandle.getIns().getNetworkDown()){
 						CompanyProductDetailActivity.this.disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				case Constant.HTTP_TYPE.READ_PRODUCE:

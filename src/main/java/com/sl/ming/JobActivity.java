@@ -613,9 +613,9 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 				case Constant.VIEW_REFRESH.NETWORK_STOP:
 
-					if (!DataHandle.getIns().getNetworkConnect()) {
+					if (!DataHandle.getIns().getNetworkDown()) {
 
-						DataHandle.getIns().setNetworkConnect(true);
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 
@@ -623,10 +623,10 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 				case Constant.VIEW_REFRESH.NETWORK_START:
 
-					if (DataHandle.getIns().getNetworkConnect()) {
+					if (DataHandle.getIns().getNetworkDown()) {
 
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 
 					break;

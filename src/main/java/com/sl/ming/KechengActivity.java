@@ -927,15 +927,15 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                     case Constant.VIEW_REFRESH.NETWORK_STOP:
                         // 13 and 14 each act only when the flag differs from what they set, so
                         // repeats of the same message do nothing.
-                        if (!DataHandle.getIns().getNetworkConnect()) {
-                            DataHandle.getIns().setNetworkConnect(true);
+                        if (!DataHandle.getIns().getNetworkDown()) {
+                            DataHandle.getIns().setNetworkDown(true);
                             LayoutUtil.toast("网络已断开");
                         }
                         break;
                     case Constant.VIEW_REFRESH.NETWORK_START:
-                        if (DataHandle.getIns().getNetworkConnect()) {
+                        if (DataHandle.getIns().getNetworkDown()) {
                             disAlertDialog();
-                            DataHandle.getIns().setNetworkConnect(false);
+                            DataHandle.getIns().setNetworkDown(false);
                         }
                         break;
 

@@ -655,15 +655,15 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_STOP://网络断开
-					if(!DataHandle.getIns().getNetworkConnect()){
-						DataHandle.getIns().setNetworkConnect(true);
+					if(!DataHandle.getIns().getNetworkDown()){
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_START://网络恢复
-					if(DataHandle.getIns().getNetworkConnect()){
+					if(DataHandle.getIns().getNetworkDown()){
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				case Constant.HTTP_TYPE.LOGIN:

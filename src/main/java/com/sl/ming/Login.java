@@ -640,15 +640,15 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_STOP:
-					if(!DataHandle.getIns().getNetworkConnect()){
-						DataHandle.getIns().setNetworkConnect(true);
+					if(!DataHandle.getIns().getNetworkDown()){
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_START:
-					if(DataHandle.getIns().getNetworkConnect()){
+					if(DataHandle.getIns().getNetworkDown()){
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				}

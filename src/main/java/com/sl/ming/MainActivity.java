@@ -370,15 +370,15 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 				// so repeated 13s show no second toast. A 14 clears the flag and restarts any
 				// pending update download from its URL.
 				case Constant.VIEW_REFRESH.NETWORK_STOP:
-					if (!DataHandle.getIns().getNetworkConnect()) {
-						DataHandle.getIns().setNetworkConnect(true);
+					if (!DataHandle.getIns().getNetworkDown()) {
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_START:
-					if (DataHandle.getIns().getNetworkConnect()) {
+					if (DataHandle.getIns().getNetworkDown()) {
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 						if (MySharedPreferences.isUpdate()) {
 							LogUtil.i("继续下载");
 							updateManager.cancel();

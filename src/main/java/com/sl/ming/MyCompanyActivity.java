@@ -825,15 +825,15 @@ public class MyCompanyActivity extends BaseActivity implements
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_STOP:
-					if (!DataHandle.getIns().getNetworkConnect()) {
-						DataHandle.getIns().setNetworkConnect(true);
+					if (!DataHandle.getIns().getNetworkDown()) {
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_START:
-					if (DataHandle.getIns().getNetworkConnect()) {
+					if (DataHandle.getIns().getNetworkDown()) {
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				case Constant.PAGE_CHANGED.SHOW_IMG_SELECT: // 显示选择头像

@@ -254,15 +254,15 @@ public class OrderActivity extends BaseActivity implements ResponseCallback, Vie
 					LogUtil.i("=MSG_REQ_TIMEOUT=");
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_STOP:
-					if(!DataHandle.getIns().getNetworkConnect()){
-						DataHandle.getIns().setNetworkConnect(true);
+					if(!DataHandle.getIns().getNetworkDown()){
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_START:
-					if(DataHandle.getIns().getNetworkConnect()){
+					if(DataHandle.getIns().getNetworkDown()){
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				}// switch

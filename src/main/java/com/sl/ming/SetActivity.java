@@ -260,17 +260,17 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 				case Constant.VIEW_REFRESH.NETWORK_STOP: {
 					// The flag flips on the first message, so the toast appears once until case 14
 					// sets it back.
-					if (DataHandle.getIns().getNetworkConnect() == false) {
-						DataHandle.getIns().setNetworkConnect(true);
+					if (DataHandle.getIns().getNetworkDown() == false) {
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				}
 
 				case Constant.VIEW_REFRESH.NETWORK_START: {
-					if (DataHandle.getIns().getNetworkConnect() == true) {
+					if (DataHandle.getIns().getNetworkDown() == true) {
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				}

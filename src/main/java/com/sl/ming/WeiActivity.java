@@ -681,16 +681,16 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 				case Constant.VIEW_REFRESH.NETWORK_STOP:
 					// The flag makes the disconnect toast appear once. It stays silent until
 					// Constant.VIEW_REFRESH.NETWORK_START sets the flag back to false.
-					if (!DataHandle.getIns().getNetworkConnect()) {
-						DataHandle.getIns().setNetworkConnect(true);
+					if (!DataHandle.getIns().getNetworkDown()) {
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				case Constant.VIEW_REFRESH.NETWORK_START:
 					// The counterpart of Constant.VIEW_REFRESH.NETWORK_STOP: this runs only once per flag change.
-					if (DataHandle.getIns().getNetworkConnect()) {
+					if (DataHandle.getIns().getNetworkDown()) {
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				case Constant.PAGE_CHANGED.LOCAL:

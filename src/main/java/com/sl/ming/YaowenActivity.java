@@ -370,17 +370,17 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 				}
 
 				case Constant.VIEW_REFRESH.NETWORK_STOP: {
-					if (DataHandle.getIns().getNetworkConnect() == false) {
-						DataHandle.getIns().setNetworkConnect(true);
+					if (DataHandle.getIns().getNetworkDown() == false) {
+						DataHandle.getIns().setNetworkDown(true);
 						LayoutUtil.toast("网络已断开");
 					}
 					break;
 				}
 
 				case Constant.VIEW_REFRESH.NETWORK_START: {
-					if (DataHandle.getIns().getNetworkConnect() == true) {
+					if (DataHandle.getIns().getNetworkDown() == true) {
 						disAlertDialog();
-						DataHandle.getIns().setNetworkConnect(false);
+						DataHandle.getIns().setNetworkDown(false);
 					}
 					break;
 				}

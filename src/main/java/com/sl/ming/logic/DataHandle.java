@@ -57,7 +57,7 @@ public class DataHandle {
 	
 	List<Activity> activityList = new ArrayList<Activity>();
 
-	private boolean isNetworkConnect = false;
+	private boolean isNetworkDown = false;
 	
 	/**
 	 * Creates the instance on the first call only; every later call returns that same object and
@@ -518,12 +518,12 @@ public class DataHandle {
 		this.userInfo = userInfo;
 	}
 
-	public void setNetworkConnect(boolean connected) {
-		this.isNetworkConnect = connected;
+	public void setNetworkDown(boolean down) {
+		this.isNetworkDown = down;
 	}
 
-	public boolean getNetworkConnect() {
-		return isNetworkConnect;
+	public boolean getNetworkDown() {
+		return isNetworkDown;
 	}
 
 	public List<Activity> getActivityList() {
