@@ -95,7 +95,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void l1_logInFromTheMeTabGate() {
+	public void logInFromTheMeTabGate() {
 		MainActivity main = startApp();
 		click(main, R.id.text4);
 		assertEquals(View.GONE, main.findViewById(R.id.layoutMe).getVisibility());
@@ -122,7 +122,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void l2_registerWithSmsCodeThenLogInAutomatically() throws Exception {
+	public void registerWithSmsCodeThenLogInAutomatically() throws Exception {
 		startApp();
 		click(mainCtl.get(), R.id.text4);
 		ActivityController<Login> lc = follow(mainCtl, Login.class);
@@ -164,7 +164,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void l3_resetForgottenPasswordInTwoSteps() {
+	public void resetForgottenPasswordInTwoSteps() {
 		startApp();
 		click(mainCtl.get(), R.id.text4);
 		ActivityController<Login> lc = follow(mainCtl, Login.class);
@@ -209,7 +209,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** The code was asked for on an earlier visit to Login, so this screen never started a countdown. */
 	@Test
-	public void l3_resetWithACodeAskedForOnAnEarlierVisit() {
+	public void resetWithACodeAskedForOnAnEarlierVisit() {
 		startApp();
 		click(mainCtl.get(), R.id.text4);
 		ActivityController<Login> first = follow(mainCtl, Login.class);
@@ -235,7 +235,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void s4_changeTheBoundPhoneInTheServiceTab() throws Exception {
+	public void changeTheBoundPhoneInTheServiceTab() throws Exception {
 		startApp();
 		View service = mainCtl.get().findViewById(R.id.layoutService);
 		click(mainCtl.get(), R.id.text3);
@@ -276,7 +276,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void e1_seeMyProfile() {
+	public void seeMyProfile() {
 		startApp();
 		ImageView head = mainCtl.get().findViewById(R.id.imgHead);
 		Drawable placeholder = head.getDrawable();
@@ -287,7 +287,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void e2_editNameCityAndAvatar() throws Exception {
+	public void editNameCityAndAvatar() throws Exception {
 		startApp();
 		View me = loginToMeTab("13700000001");
 		waitFor(() -> "散客小周".equals(text(me, R.id.txtName)));
@@ -322,9 +322,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(MainActivity.manager.getUserInfo().getHead().endsWith("/files/" + file));
 	}
 
-	/** Issue 15: a second avatar change saves the second picture. */
+	/** A second avatar change saves the second picture. */
 	@Test
-	public void e2_secondAvatarChangeSavesTheSecondPicture() throws Exception {
+	public void secondAvatarChangeSavesTheSecondPicture() throws Exception {
 		startApp();
 		View me = loginToMeTab("13700000001");
 		waitFor(() -> "散客小周".equals(text(me, R.id.txtName)));
@@ -343,7 +343,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void e3_t1_settingsContactUs() {
+	public void settingsContactUs() {
 		MainActivity main = startApp();
 		View me = loginToMeTab("13800000001");
 		click(me, R.id.set);
@@ -369,7 +369,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void t2_userAgreement() {
+	public void userAgreement() {
 		startApp();
 		View me = loginToMeTab("13800000001");
 		click(me, R.id.set);
@@ -386,7 +386,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void t3_versionLineWithoutUpdate_andNoPromptAtStart() {
+	public void versionLineWithoutUpdate_andNoPromptAtStart() {
 		startApp();
 		assertNull(shownDialog());
 		View me = loginToMeTab("13800000001");
@@ -400,7 +400,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	@Config(shadows = RecordingNotifications.class)
-	public void t3_newVersionPromptAndDownloadFromSettings() throws Exception {
+	public void newVersionPromptAndDownloadFromSettings() throws Exception {
 		setServerVersion("2.0", "1.0");
 		startApp();
 		press("以后再说");
@@ -424,7 +424,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	@Config(shadows = RecordingNotifications.class)
-	public void m1_startUpVersionCheckPromptsAndDownloads() throws Exception {
+	public void startUpVersionCheckPromptsAndDownloads() throws Exception {
 		setServerVersion("2.0", "1.0");
 		RecordingNotifications.posted.clear();
 		RecordingNotifications.tapIntent = null;
@@ -449,7 +449,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void m1_forcedUpdateBelowVersionMin() throws Exception {
+	public void forcedUpdateBelowVersionMin() throws Exception {
 		setServerVersion("2.0", "1.5");
 		startApp();
 		Dialog prompt = dialog();
@@ -460,7 +460,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void e10_logOutKeepsOnlyTheUsername() {
+	public void logOutKeepsOnlyTheUsername() {
 		MainActivity main = startApp();
 		View me = loginToMeTab("13800000001");
 		waitFor(() -> "张伟".equals(text(me, R.id.txtName)));

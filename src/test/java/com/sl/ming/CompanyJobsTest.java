@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C1-C5, P1, Q1-Q3 and A1-A3: the company directory and profiles, my company, my follows. */
+/** The company directory and profiles, my company, my follows. */
 public class CompanyJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------ helpers
@@ -60,10 +60,10 @@ public class CompanyJobsTest extends AppTestBase {
 		return c;
 	}
 
-	// ------------------------------------------------------------ C: directory and profiles
+	// ------------------------------------------------------------ directory and profiles
 
 	@Test
-	public void c1_directoryBothKindsPagingAndBanner() {
+	public void directoryBothKindsPagingAndBanner() {
 		CompanyActivity c = directory();
 		ListView l = companies(c);
 		PullToRefreshBase<?> p = c.findViewById(R.id.list);
@@ -85,7 +85,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void c2_advertDetail() {
+	public void advertDetail() {
 		CompanyActivity c = directory();
 		View banner = c.findViewById(R.id.advert);
 		waitFor(() -> ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildCount() == 2);
@@ -102,7 +102,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void c3_profileFromDirectoryAndCall() {
+	public void profileFromDirectoryAndCall() {
 		CompanyActivity c = directory();
 		tapRow(companies(c), 0);
 		waitFor(() -> shown(c, R.id.detailLayout) && text(c, R.id.companyName_detail).equals("泰和堂"));
@@ -122,7 +122,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void c4p1_productsAndProductDetail() throws Exception {
+	public void productsAndProductDetail() throws Exception {
 		ForumJobsTest.seed("brands", "brd_id", "bus_id", row("businesses", "bus_name", "仁泽医药").optString("bus_id"),
 				"brd_name", "无图产品", "brd_create_time", "2000-01-01 00:00:00");
 		CompanyActivity c = directory();
@@ -155,7 +155,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void c5_followGateAndToggle() {
+	public void followGateAndToggle() {
 		CompanyActivity c = directory();
 		ListView l = companies(c);
 		assertEquals("0", text(rowView(l, 0), R.id.num));
@@ -195,7 +195,7 @@ public class CompanyJobsTest extends AppTestBase {
 		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
-	// ------------------------------------------------------------ Q: my company
+	// ------------------------------------------------------------ my company
 
 	private MyCompanyActivity myCompany(String phone) {
 		MyCompanyActivity q = fromMe(phone, R.id.qiyeLayout, MyCompanyActivity.class);
@@ -204,7 +204,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void q1_profileEditScaleAndLogo() throws Exception {
+	public void profileEditScaleAndLogo() throws Exception {
 		MyCompanyActivity q = myCompany("13800000001");
 		String[] scale = q.getResources().getStringArray(R.array.scale);
 		assertEquals("华康药业", text(q, R.id.txtCompanyName));
@@ -234,7 +234,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void q_companyGateAndMemberReadOnly() {
+	public void companyGateAndMemberReadOnly() {
 		MainActivity main = startApp();
 		click(main, R.id.text4);
 		loginAt(main, "13700000001");
@@ -265,7 +265,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void q2_peopleAddAndRemove() {
+	public void peopleAddAndRemove() {
 		MyCompanyActivity q = myCompany("13800000001");
 		click(q, R.id.center);
 		ListView l = list(q, R.id.list_people);
@@ -298,7 +298,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void q3_productsAddEditDelete() throws Exception {
+	public void productsAddEditDelete() throws Exception {
 		for (int i = 0; i < 10; i++)
 			ForumJobsTest.seed("brands", "brd_id", "bus_id", "1", "brd_name", "旧品" + i, "brd_create_time", "2000-01-01 00:00:0" + i);
 		MyCompanyActivity q = myCompany("13800000001");
@@ -382,7 +382,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void q3_emptyProductGridHasNoMorePages() {
+	public void emptyProductGridHasNoMorePages() {
 		synchronized (lock()) {
 			store().t("brands").removeIf(b -> b.optString("bus_id").equals("1"));
 		}
@@ -395,7 +395,7 @@ public class CompanyJobsTest extends AppTestBase {
 		assertEquals(q.getString(R.string.nomore), lastToast());
 	}
 
-	// ------------------------------------------------------------ A: my follows
+	// ------------------------------------------------------------ my follows
 
 	private static void addFollow(String table, String uid, String key, String id) {
 		synchronized (lock()) {
@@ -404,7 +404,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void a1_followsBothTabsWithPaging() {
+	public void followsBothTabsWithPaging() {
 		for (int i = 3; i <= 12; i++) {
 			addFollow("business_follows", "1", "bus_id", String.valueOf(i));
 		}
@@ -429,7 +429,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void a2_toggleFollowByButtonAndSwipe() {
+	public void toggleFollowByButtonAndSwipe() {
 		MyAttentionActivity a = fromMe("13800000001", R.id.guanzhuLayout, MyAttentionActivity.class);
 		ListView l = a.findViewById(R.id.list);
 		waitFor(() -> rows(l) == 2);
@@ -453,7 +453,7 @@ public class CompanyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void a3_openFollowedCompanyOrToast() {
+	public void openFollowedCompanyOrToast() {
 		addFollow("user_follows", "1", "be_user_id", "31");
 		MyAttentionActivity a = fromMe("13800000001", R.id.guanzhuLayout, MyAttentionActivity.class);
 		ListView l = a.findViewById(R.id.list);

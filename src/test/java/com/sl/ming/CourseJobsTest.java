@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Course (K1–K10), order and payment (O1–O3) and comment (R1–R3) jobs, run from the app's screens. */
+/** Courses, orders and payment, and comments, run from the app's screens. */
 public class CourseJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------ helpers
@@ -104,10 +104,10 @@ public class CourseJobsTest extends AppTestBase {
 		idle();
 	}
 
-	// ------------------------------------------------------------ K: courses
+	// ------------------------------------------------------------ courses
 
 	@Test
-	public void k1CourseHomeShowsTopTutorCourseAndCompany() {
+	public void courseHomeShowsTopTutorCourseAndCompany() {
 		KechengActivity k = courseHome();
 		assertEquals("课程", text(k, R.id.title));
 		assertEquals("吴教授 导师", text(k, R.id.txtName_teacher));
@@ -127,7 +127,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k2TutorListPagesAndOpensProfile() {
+	public void tutorListPagesAndOpensProfile() {
 		KechengActivity k = courseHome();
 		ListView lv = tutors(k);
 		assertEquals("行业导师", text(k, R.id.title));
@@ -160,7 +160,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k3FlowerAfterConfirmAndOnlyForOneTutor() {
+	public void flowerAfterConfirmAndOnlyForOneTutor() {
 		login("13900000001", "123456");
 		KechengActivity k = courseHome();
 		ListView lv = tutors(k);
@@ -197,7 +197,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k4ShareTutorAndCourse() {
+	public void shareTutorAndCourse() {
 		KechengActivity k = courseHome();
 		ListView lv = tutors(k);
 		JSONObject t = row("teachers", "ter_name", cell(lv, 0, R.id.txtName).replace(" 导师", ""));
@@ -225,7 +225,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k5ReviewsOpenLearnersReflections() {
+	public void reviewsOpenLearnersReflections() {
 		KechengActivity k = courseHome();
 		click(k, R.id.item2);
 		ListView lv = list(k, R.id.pull_apply);
@@ -257,7 +257,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k6CoursesOpenForSignUpPageAndShowDetail() {
+	public void coursesOpenForSignUpPageAndShowDetail() {
 		KechengActivity k = courseHome();
 		ListView lv = signUpList(k);
 		assertEquals("在线报名", text(k, R.id.title));
@@ -282,7 +282,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k7SignUpCreatesOrderAndOpensIt() {
+	public void signUpCreatesOrderAndOpensIt() {
 		KechengActivity k = courseHome();
 		ListView lv = signUpList(k);
 		JSONObject c = row("courses", "coe_title", cell(lv, 1, R.id.title));
@@ -342,9 +342,9 @@ public class CourseJobsTest extends AppTestBase {
 		assertEquals("", text(k, R.id.etLinkMan));
 	}
 
-	/** Issue 16: 查看课程 on the order that sign-up opened goes back to the course signed up for. */
+	/** 查看课程 on the order that sign-up opened goes back to the course signed up for. */
 	@Test
-	public void k7CourseFromTheNewOrderIsTheOneSignedUpFor() {
+	public void courseFromTheNewOrderIsTheOneSignedUpFor() {
 		login("13900000001", "123456");
 		KechengActivity k = courseHome();
 		ListView lv = signUpList(k);
@@ -368,7 +368,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k8LeaderboardAndItsCompanies() {
+	public void leaderboardAndItsCompanies() {
 		KechengActivity k = courseHome();
 		click(k, R.id.item3);
 		ListView lv = list(k, R.id.haoxue_list);
@@ -401,7 +401,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k8EmptyLeaderboardHasNoRows() {
+	public void emptyLeaderboardHasNoRows() {
 		synchronized (lock()) {
 			store().t("businesses").clear();
 		}
@@ -412,7 +412,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void k9MyCoursesFromMeTab() {
+	public void myCoursesFromMeTab() {
 		login("13900000001", "123456");
 		for (String course : new String[]{"5", "3", "5"})
 			request(cb -> MyRequestUtil.getIns().reqOrderAdd(course, "李四", "13900000001", "1", "200", "", cb));
@@ -439,10 +439,10 @@ public class CourseJobsTest extends AppTestBase {
 		assertTrue(k.isFinishing());
 	}
 
-	// ------------------------------------------------------------ O: orders and payment
+	// ------------------------------------------------------------ orders and payment
 
 	@Test
-	public void o1MyOrdersBehindLoginPageAndOpen() {
+	public void myOrdersBehindLoginPageAndOpen() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.text3);
 		click(main, R.id.txt1);
@@ -476,7 +476,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void o2UnpaidAnswerLeavesOrderUnpaid() {
+	public void unpaidAnswerLeavesOrderUnpaid() {
 		login("13900000001", "123456");
 		orders(1);
 		OrderActivity o = myOrders(1);
@@ -494,7 +494,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void o3k10OrdersCourseOpensItsDetail() {
+	public void ordersCourseOpensItsDetail() {
 		login("13900000001", "123456");
 		orders(1);
 		OrderActivity o = myOrders(1);
@@ -513,7 +513,7 @@ public class CourseJobsTest extends AppTestBase {
 		assertTrue(k.isFinishing());
 	}
 
-	// ------------------------------------------------------------ R: comments
+	// ------------------------------------------------------------ comments
 
 	/** The comment screen as the forum (2, post id), the showcase (3, wei id) or a course (1) opens it. */
 	static ReplyActivity comments(int kind, String id, int count) {
@@ -536,7 +536,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void r1CommentsOfPostsAndShowsWithPaging() {
+	public void commentsOfPostsAndShowsWithPaging() {
 		ReplyActivity post = comments(2, "14", 2);
 		ListView lv = list(post, R.id.comment_list);
 		assertEquals("评论", text(post, R.id.title));
@@ -562,7 +562,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void r2PostCommentBehindLoginLeadsTheList() {
+	public void postCommentBehindLoginLeadsTheList() {
 		ReplyActivity r = comments(2, "13", 1);
 		type(r, R.id.etComment, "很有收获");
 		click(r, R.id.txtSend);
@@ -587,7 +587,7 @@ public class CourseJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void r3CommentersCompanyOrNotInCompanyToast() {
+	public void commentersCompanyOrNotInCompanyToast() {
 		login("13700000001", "123456");
 		comment(1, "13", "我还没有企业");
 		ReplyActivity r = comments(1, "13", 3);

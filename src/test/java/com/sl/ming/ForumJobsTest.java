@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 9: the forum (LianhehuiActivity: chapters, posts, my posts), the hui board (HuiActivity) and
+ * The forum (LianhehuiActivity: chapters, posts, my posts), the hui board (HuiActivity) and
  * the job board (JobActivity), each reached as the app reaches it: the home tab's 联合会 tile and
  * the forum's txtHui / txtJob (public), or the Me tab's tieLayout / huiLayout / zhaopinLayout
  * (isFromMe).
@@ -113,10 +113,10 @@ public class ForumJobsTest extends AppTestBase {
 		return list(h, R.id.hui_list);
 	}
 
-	// ------------------------------------------------------------ U: forum
+	// ------------------------------------------------------------ forum
 
 	@Test
-	public void u1_chapterListPagesAndOpensLeadersCompany() {
+	public void chapterListPagesAndOpensLeadersCompany() {
 		LianhehuiActivity f = openForum();
 		ListView l = chapters(f);
 		assertEquals("联合会", text(f, R.id.title));
@@ -138,7 +138,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u2_chapterPostsNewestHottestAndMore() {
+	public void chapterPostsNewestHottestAndMore() {
 		LianhehuiActivity f = openChapter1();
 		ListView t = ties(f);
 		assertEquals("华康药业", text(f, R.id.chapter_name));
@@ -167,7 +167,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u3_readPostWithCompanyAndPhotoBanner() throws Exception {
+	public void readPostWithCompanyAndPhotoBanner() throws Exception {
 		LianhehuiActivity f = openChapter1();
 		tapRow(ties(f), 0);
 		waitFor(() -> text(f, R.id.tieDetailLayout, R.id.txtCompany).equals("华康药业"));
@@ -189,7 +189,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u3_postOfUserWithoutCompany() throws Exception {
+	public void postOfUserWithoutCompany() throws Exception {
 		seedPostInChapter12();
 		LianhehuiActivity f = openChapter12(1);
 		tapRow(ties(f), 0);
@@ -202,7 +202,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u4_commentOnPostBehindLogin() {
+	public void commentOnPostBehindLogin() {
 		LianhehuiActivity f = openChapter1();
 		tapRow(ties(f), 1);
 		click(f, R.id.txtSearch);
@@ -215,7 +215,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u5_sharePost() {
+	public void sharePost() {
 		LianhehuiActivity f = openChapter1();
 		tapRow(ties(f), 1);
 		click(f, R.id.wechat);
@@ -224,7 +224,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u6_publishPostWithPhoto() throws Exception {
+	public void publishPostWithPhoto() throws Exception {
 		seedPostInChapter12();
 		login("13800000005", "123456");
 		LianhehuiActivity f = openChapter12(1);
@@ -257,9 +257,9 @@ public class ForumJobsTest extends AppTestBase {
 		assertEquals(1, post.getJSONArray("photos").length());
 	}
 
-	/** Issue 15: the new-post form opens with no photos, so a second post carries only its own. */
+	/** The new-post form opens with no photos, so a second post carries only its own. */
 	@Test
-	public void u6_secondPostCarriesOnlyItsOwnPhoto() throws Exception {
+	public void secondPostCarriesOnlyItsOwnPhoto() throws Exception {
 		login("13800000005", "123456");
 		LianhehuiActivity f = openChapter12(0);
 		GridView g = f.findViewById(R.id.gridView);
@@ -283,7 +283,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u6_forumRules_loginGateAndEmptyPost() {
+	public void forumRules_loginGateAndEmptyPost() {
 		LianhehuiActivity f = openChapter12(0);
 		click(f, R.id.txtSearch);
 		started(f, Login.class);
@@ -298,7 +298,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u7_myPostsAndDeleteBySwipe() {
+	public void myPostsAndDeleteBySwipe() {
 		LianhehuiActivity f = fromMe("13900000001", R.id.tieLayout, LianhehuiActivity.class);
 		ListView t = ties(f);
 		waitFor(() -> rows(t) == 3);
@@ -318,7 +318,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void u8_huiAndJobBoardsFromForum() {
+	public void huiAndJobBoardsFromForum() {
 		LianhehuiActivity f = openForum();
 		click(f, R.id.txtHui);
 		HuiActivity h = follow(f, HuiActivity.class);
@@ -331,10 +331,10 @@ public class ForumJobsTest extends AppTestBase {
 		waitFor(() -> rows(j.findViewById(R.id.left_list)) == 3);
 	}
 
-	// ------------------------------------------------------------ I: hui board
+	// ------------------------------------------------------------ hui board
 
 	@Test
-	public void i1_huiTabsAndPaging() throws Exception {
+	public void huiTabsAndPaging() throws Exception {
 		for (int n = 1; n <= 10; n++)
 			seed("product_remits", "prt_id", "prt_business_id", "2", "prt_user_id", "2", "prt_type", "1", "prt_title", "求购" + n,
 					"prt_content", "内容", "prt_create_time", "2024-07-" + (10 + n) + " 09:00:00", "prt_read_num", "0", "prt_share_num", "0");
@@ -361,7 +361,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void i2_readHuiAndOpenItsCompany() {
+	public void readHuiAndOpenItsCompany() {
 		HuiActivity h = openHui();
 		click(h, R.id.rightBtn);
 		waitFor(() -> text(rowView(huis(h), 0), R.id.txtTitle).equals("新品上市招商"));
@@ -380,7 +380,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void i3_shareHui() {
+	public void shareHui() {
 		HuiActivity h = openHui();
 		tapRow(huis(h), 0);
 		click(h, R.id.txtSearch);
@@ -394,7 +394,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void i4_publishHuiBehindLogin() {
+	public void publishHuiBehindLogin() {
 		HuiActivity h = openHui();
 		click(h, R.id.txtSearch);
 		started(h, Login.class);
@@ -424,7 +424,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void i4_i5_companyGates() {
+	public void companyGates() {
 		login("13700000001", "123456");
 		MainActivity main = startApp();
 		click(main, R.id.text4);
@@ -442,7 +442,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void i5_editMyCompanysHui() {
+	public void editMyCompanysHui() {
 		HuiActivity h = fromMe("13800000001", R.id.huiLayout, HuiActivity.class);
 		ListView l = huis(h);
 		waitFor(() -> rows(l) == 1);
@@ -474,7 +474,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void i6_deleteMyCompanysHuiInDeleteMode() {
+	public void deleteMyCompanysHuiInDeleteMode() {
 		HuiActivity h = fromMe("13800000001", R.id.huiLayout, HuiActivity.class);
 		ListView l = huis(h);
 		waitFor(() -> rows(l) > 0);
@@ -493,10 +493,10 @@ public class ForumJobsTest extends AppTestBase {
 		assertEquals("删除", text(h, R.id.txtSearch));
 	}
 
-	// ------------------------------------------------------------ J: job board
+	// ------------------------------------------------------------ job board
 
 	@Test
-	public void j1_browseJobPosts() {
+	public void browseJobPosts() {
 		LianhehuiActivity f = openForum();
 		click(f, R.id.txtJob);
 		JobActivity j = follow(f, JobActivity.class);
@@ -525,7 +525,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j2_myJobSeekingPublishEditDelete() {
+	public void myJobSeekingPublishEditDelete() {
 		JobActivity j = fromMe("13700000001", R.id.zhaopinLayout, JobActivity.class);
 		ListView l = j.findViewById(R.id.left_list);
 		waitFor(() -> rows(l) == 1);

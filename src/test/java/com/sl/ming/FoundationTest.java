@@ -47,8 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issues 2-5: the parse-to-database foundations, the server reached through the app's own request
- * code, the widgets whose rules the jobs rest on, and the home tab that MainActivity opens with.
+ * The parse-to-database foundations, the server reached through the app's own request
+ * code, the widgets the screens rely on, and the home tab that MainActivity opens with.
  */
 public class FoundationTest extends AppTestBase {
 
@@ -60,11 +60,11 @@ public class FoundationTest extends AppTestBase {
 		return "{\"code\":\"1\",\"message\":\"ok\",\"data\":" + data + "}";
 	}
 
-	// ------------------------------------------------------------ issue 2
+	// ------------------------------------------------------------ parsing into the database
 
 	/** A login reply (1001) leaves the user in the database; the next login replaces it; a failed one leaves it. */
 	@Test
-	public void issue2LoginReplyStoresTheUser() {
+	public void loginReplyStoresTheUser() {
 		assertTrue(MyParseUtil.parse(1001, reply("{\"usr_id\":\"7\",\"usr_token\":\"tok7\",\"usr_name\":\"张三\","
 				+ "\"usr_head\":\"/files/h7.jpg\",\"usr_business_id\":\"3\",\"usr_is_leader\":\"1\",\"usr_username\":\"13800000003\"}"), ""));
 		UserInfo u = db().getUserInfo();
@@ -85,7 +85,7 @@ public class FoundationTest extends AppTestBase {
 
 	/** Province/city/district replies fill the tables DataUtil reads; departments and types refill DataHandle's lists. */
 	@Test
-	public void issue2ReferenceRepliesFillTheTablesDataUtilReads() {
+	public void referenceRepliesFillTheTablesDataUtilReads() {
 		assertTrue(MyParseUtil.parse(7009, reply("{\"items\":[{\"pvc_id\":\"1\",\"pvc_name\":\"浙江省\"},"
 				+ "{\"pvc_id\":\"2\",\"pvc_name\":\"江苏省\"}]}"), ""));
 		assertTrue(MyParseUtil.parse(7010, reply("{\"items\":[{\"cty_id\":\"11\",\"cty_name\":\"杭州市\",\"cty_pid\":\"1\"},"
@@ -122,7 +122,7 @@ public class FoundationTest extends AppTestBase {
 
 	/** A version-1 database on the device is upgraded in place and keeps its rows. */
 	@Test
-	public void issue2Version1DatabaseIsUpgradedWithItsRows() {
+	public void version1DatabaseIsUpgradedWithItsRows() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.deleteDatabase("mingdb");
 		android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("mingdb", 0, null);
@@ -133,11 +133,11 @@ public class FoundationTest extends AppTestBase {
 		assertEquals("13800000001", db().getLoginInfo().get("userName"));
 	}
 
-	// ------------------------------------------------------------ issue 3
+	// ------------------------------------------------------------ login against the server
 
 	/** Through the Login screen: a wrong password stores nobody and shows the server's message; the right one stores the user and token. */
 	@Test
-	public void issue3LoginThroughTheAppAgainstTheServer() {
+	public void loginThroughTheAppAgainstTheServer() {
 		Login login = start(Login.class);
 		type(login, R.id.etUser_l, "13800000002");
 		type(login, R.id.etPwd_l, "654321");
@@ -161,7 +161,7 @@ public class FoundationTest extends AppTestBase {
 
 	/** A login elsewhere makes the stored token stale: the next request (Me tab, 1005) gets "1000" and the app logs out to Login. */
 	@Test
-	public void issue3StaleTokenGetsCode1000AndLogsOut() throws Exception {
+	public void staleTokenGetsCode1000AndLogsOut() throws Exception {
 		login("13800000003", "123456");
 		String old = db().getUserInfo().getToken();
 		MainActivity main = startApp();
@@ -186,11 +186,11 @@ public class FoundationTest extends AppTestBase {
 		assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ------------------------------------------------------------ issue 4
+	// ------------------------------------------------------------ widgets and utilities
 
 	/** Pull-to-refresh: down at the top fires the header, up at the bottom the footer, once per refresh until complete. */
 	@Test
-	public void issue4PullGesturesFireOncePerRefresh() {
+	public void pullGesturesFireOncePerRefresh() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		PullToRefreshListView pull = new PullToRefreshListView(a, Robolectric.buildAttributeSet().build());
 		a.setContentView(pull);
@@ -240,7 +240,7 @@ public class FoundationTest extends AppTestBase {
 
 	/** UpdateManager against the installed version 1.0: only a newer one prompts; below version_min the prompt is forced. */
 	@Test
-	public void issue4UpdateManagerComparesWithTheInstalledVersion() {
+	public void updateManagerComparesWithTheInstalledVersion() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		UpdateManager u = new UpdateManager(a);
 		assertTrue(u.isUpdate(1.1f));
@@ -261,7 +261,7 @@ public class FoundationTest extends AppTestBase {
 
 	/** getSmallBitmap keeps small upright pictures, scales the longer side down to 800 and rotates by the EXIF degree. */
 	@Test
-	public void issue4SmallBitmapScalesAndRotates() {
+	public void smallBitmapScalesAndRotates() {
 		Application app = RuntimeEnvironment.getApplication();
 		Bitmap small = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		assertSame(small, CompressImageUtil.getSmallBitmap(small, 0, app));
@@ -274,15 +274,15 @@ public class FoundationTest extends AppTestBase {
 		assertEquals(Arrays.asList(600, 800), Arrays.asList(both.getWidth(), both.getHeight()));
 	}
 
-	// ------------------------------------------------------------ issue 5 (and issue 7 H4)
+	// ------------------------------------------------------------ home tab
 
 	/** MainActivity shows the seeded adverts and home news; each home entry opens its screen (Wei behind the login gate). */
 	@Test
-	public void issue5HomeShowsAdvertsAndNewsAndEntriesOpenScreens() {
+	public void homeShowsAdvertsAndNewsAndEntriesOpenScreens() {
 		MainActivity main = startApp();
 		List<JSONObject> ads = store().where("adverts", "adt_type", "1");
 		ads.sort((x, y) -> y.optString("adt_create_time").compareTo(x.optString("adt_create_time")));
-		HomeAdView adView = (HomeAdView) home(main, R.id.adview);
+		HomeAdView adView = home(main, R.id.adview);
 		ViewFlipper flipper = (ViewFlipper) adView.getChildAt(0);
 		assertEquals(ads.size(), flipper.getChildCount());
 		assertEquals(ads.get(0).optString("adt_title"), ((TextView) adView.getChildAt(1)).getText().toString());
@@ -290,7 +290,7 @@ public class FoundationTest extends AppTestBase {
 		List<String> top = store().where("news", "nes_is_top", "1").stream()
 				.sorted((x, y) -> y.optString("nes_create_time").compareTo(x.optString("nes_create_time")))
 				.map(r -> r.optString("nes_title")).collect(Collectors.toList());
-		ListView list = (ListView) home(main, R.id.list);
+		ListView list = home(main, R.id.list);
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7: the home and news jobs (M1-M3, M8, H1-H3, Y1-Y3), each from MainActivity against the
- * API server stand-in. H4 (each home entry opens its screen) is FoundationTest.issue5.
+ * The home tab and news, each from MainActivity against the API server stand-in. That each home
+ * entry opens its screen is FoundationTest.homeShowsAdvertsAndNewsAndEntriesOpenScreens.
  */
 public class HomeJobsTest extends AppTestBase {
 
@@ -59,9 +59,9 @@ public class HomeJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------ MainActivity
 
-	/** M1: the start-up sync stores the reference tables; a changed modify time re-fetches them on the next start. */
+	/** The start-up sync stores the reference tables; a changed modify time re-fetches them on the next start. */
 	@Test
-	public void m1StartupSyncStoresReferenceTablesAndRefetchesChangedOnes() throws Exception {
+	public void startupSyncStoresReferenceTablesAndRefetchesChangedOnes() throws Exception {
 		MainActivity main = startApp();
 		SQLiteDataBaseManager db = new SQLiteDataBaseManager(main);
 		Store s = store();
@@ -96,9 +96,9 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(1, requests("listCity"));
 	}
 
-	/** M2: the four tabs; Messages and Me open Login while logged out and their pages once logged in. */
+	/** The four tabs; Messages and Me open Login while logged out and their pages once logged in. */
 	@Test
-	public void m2BottomTabsWithLoginGate() {
+	public void bottomTabsWithLoginGate() {
 		MainActivity main = startApp();
 		View home = main.findViewById(R.id.layoutHomepage), msg = main.findViewById(R.id.layoutMessage),
 				service = main.findViewById(R.id.layoutService), me = main.findViewById(R.id.layoutMe);
@@ -137,9 +137,9 @@ public class HomeJobsTest extends AppTestBase {
 		waitFor(() -> name.equals(txtName.getText().toString()));
 	}
 
-	/** M3: back twice within 3 s leaves the app; a second press after 3 s only warns again. */
+	/** Back twice within 3 s leaves the app; a second press after 3 s only warns again. */
 	@Test
-	public void m3TwoBackPressesWithinThreeSecondsLeave() {
+	public void twoBackPressesWithinThreeSecondsLeave() {
 		MainActivity main = startApp();
 		main.onBackPressed();
 		assertEquals("再按一次退出医商汇", lastToast());
@@ -154,9 +154,9 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	/** M8: a service sub-panel hides the tab bar (102); back to the menu shows it again (103). */
+	/** A service sub-panel hides the tab bar (102); back to the menu shows it again (103). */
 	@Test
-	public void m8TabBarHidesForSubPanels() {
+	public void tabBarHidesForSubPanels() {
 		MainActivity main = startApp();
 		View bar = main.findViewById(R.id.layoutBottom);
 		click(main, R.id.text3);
@@ -177,9 +177,9 @@ public class HomeJobsTest extends AppTestBase {
 		return ads.stream().max((a, b) -> a.optString("adt_create_time").compareTo(b.optString("adt_create_time"))).get();
 	}
 
-	/** H1: a banner tap shows the advert's detail (2002, read counted); back closes it. */
+	/** A banner tap shows the advert's detail (2002, read counted); back closes it. */
 	@Test
-	public void h1BannerTapShowsAdvertDetail() {
+	public void bannerTapShowsAdvertDetail() {
 		MainActivity main = startApp();
 		JSONObject ad = newestAdvert();
 		String id = ad.optString("adt_id");
@@ -198,9 +198,9 @@ public class HomeJobsTest extends AppTestBase {
 		assertFalse(main.isFinishing());
 	}
 
-	/** Issue 16: after a forced logout (1000) and a new login, a banner tap opens the advert it shows. */
+	/** After a forced logout (1000) and a new login, a banner tap opens the advert it shows. */
 	@Test
-	public void h1BannerTapAfterForcedReLogin() {
+	public void bannerTapAfterForcedReLogin() {
 		login("13800000010", "123456");
 		MainActivity main = startApp();
 		store().tokens.clear();
@@ -212,11 +212,11 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(newestAdvert().optString("adt_title"), text(main, R.id.layoutHomepage, R.id.txtTitle));
 	}
 
-	/** H2: a home news row shows the item's detail (4002, read counted); back closes it through doBack. */
+	/** A home news row shows the item's detail (4002, read counted); back closes it through doBack. */
 	@Test
-	public void h2NewsRowShowsDetailAndBackClosesIt() {
+	public void newsRowShowsDetailAndBackClosesIt() {
 		MainActivity main = startApp();
-		ListView list = (ListView) home(main, R.id.list);
+		ListView list = home(main, R.id.list);
 		View row = list.getAdapter().getView(1, null, list);
 		String title = text(row, R.id.title);
 		JSONObject news = row("news", "nes_title", title);
@@ -239,11 +239,11 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("再按一次退出医商汇", lastToast());
 	}
 
-	/** H3: sharing the shown news item and advert from the home tab (101 → share → 9011) counts on the server. */
+	/** Sharing the shown news item and advert from the home tab (101 → share → 9011) counts on the server. */
 	@Test
-	public void h3ShareFromHomeTabCountsOnServer() {
+	public void shareFromHomeTabCountsOnServer() {
 		MainActivity main = startApp();
-		ListView list = (ListView) home(main, R.id.list);
+		ListView list = home(main, R.id.list);
 		View row = list.getAdapter().getView(0, null, list);
 		String id = row("news", "nes_title", text(row, R.id.title)).optString("nes_id");
 		long shared = num("news", "nes_id", id, "nes_share_num");
@@ -289,9 +289,9 @@ public class HomeJobsTest extends AppTestBase {
 				.limit(upTo).map(r -> r.optString("nes_title")).collect(Collectors.toList());
 	}
 
-	/** Y1: four categories; pull up pages to the end ("no more"), pull down reloads the first page. */
+	/** Four categories; pull up pages to the end ("no more"), pull down reloads the first page. */
 	@Test
-	public void y1NewsCategoriesAndPaging() {
+	public void newsCategoriesAndPaging() {
 		YaowenActivity y = openYaowen(startApp());
 		PullToRefreshListView pull = y.findViewById(R.id.list);
 		ListView list = pull.getRefreshableView();
@@ -323,9 +323,9 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(serverTitles("1", 10), titles(list));
 	}
 
-	/** Y2 + Y3: reading a news item shows its page and counts the read; each share button counts a share. */
+	/** Reading a news item shows its page and counts the read; each share button counts a share. */
 	@Test
-	public void y2y3ReadAndShareNewsItem() {
+	public void readAndShareNewsItem() {
 		YaowenActivity y = openYaowen(startApp());
 		ListView list = list(y, R.id.list);
 		View row = list.getAdapter().getView(2, null, list);

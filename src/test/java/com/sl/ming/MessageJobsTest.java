@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: messages (G1, G2), the service tab (S1–S3), push and network (B1–B3). */
+/** Messages, the service tab, push and network. */
 public class MessageJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ helpers
@@ -62,10 +62,10 @@ public class MessageJobsTest extends AppTestBase {
 		return main;
 	}
 
-	// ------------------------------------------------------------------ G1, G2
+	// ------------------------------------------------------------------ messages
 
 	@Test
-	public void g1MessagesBothKindsWithMoreFooter() {
+	public void messagesBothKindsWithMoreFooter() {
 		MainActivity main = messagesTab();
 		ListView list = in(main, R.id.layoutMessage, R.id.list);
 		assertEquals("系统通知12：欢迎使用本平台。", rowTitle(list, 0));
@@ -96,7 +96,7 @@ public class MessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void g2SwipeDeletesAMessage() {
+	public void swipeDeletesAMessage() {
 		MainActivity main = messagesTab();
 		ListView list = in(main, R.id.layoutMessage, R.id.list);
 		assertEquals("系统通知11：欢迎使用本平台。", rowTitle(list, 1));
@@ -106,9 +106,9 @@ public class MessageJobsTest extends AppTestBase {
 		assertNull(row("user_messages", "ume_id", "11"));
 	}
 
-	/** Issue 16: after a delete reloads page 1, 更多 loads page 2 again. */
+	/** After a delete reloads page 1, 更多 loads page 2 again. */
 	@Test
-	public void g2MoreAfterADeleteLoadsThePageAfter() {
+	public void moreAfterADeleteLoadsThePageAfter() {
 		MainActivity main = messagesTab();
 		ListView list = in(main, R.id.layoutMessage, R.id.list);
 		rowView(list, rows(list)).performClick();
@@ -119,10 +119,10 @@ public class MessageJobsTest extends AppTestBase {
 		waitFor(() -> rows(list) == 11);
 	}
 
-	// ------------------------------------------------------------------ S1, S2, S3
+	// ------------------------------------------------------------------ service tab
 
 	@Test
-	public void s1OrdersFromTheServiceTab() {
+	public void ordersFromTheServiceTab() {
 		login("13800000001", "123456");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.text3);
@@ -132,7 +132,7 @@ public class MessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void s2CallServiceDialsTheAboutUsPhone() {
+	public void callServiceDialsTheAboutUsPhone() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.text3);
 		tap(main, R.id.layoutService, R.id.txt2);
@@ -143,7 +143,7 @@ public class MessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void s3FeedbackTypeChecksAndSend() {
+	public void feedbackTypeChecksAndSend() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.text3);
 		tap(main, R.id.layoutService, R.id.txt3);
@@ -179,7 +179,7 @@ public class MessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void s3NoFeedbackTypesToast() {
+	public void noFeedbackTypesToast() {
 		store().t("feedback_types").clear();
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.text3);
@@ -189,7 +189,7 @@ public class MessageJobsTest extends AppTestBase {
 		assertEquals("暂无反馈类型", lastToast());
 	}
 
-	// ------------------------------------------------------------------ B1, B2, B3
+	// ------------------------------------------------------------------ push and network
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -212,7 +212,7 @@ public class MessageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void b2PushReceiverStartsServiceAndOpensTheApp() {
+	public void pushReceiverStartsServiceAndOpensTheApp() {
 		MainActivity main = backgroundApp();
 		app().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED));
 		frame();
@@ -233,7 +233,7 @@ public class MessageJobsTest extends AppTestBase {
 
 	/** The custom message MyReceiver passes on becomes notification 1, which opens MainActivity. */
 	@Test
-	public void b1PushedMessageBecomesANotificationThatOpensMain() {
+	public void pushedMessageBecomesANotificationThatOpensMain() {
 		MainActivity main = backgroundApp();
 		app().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED));
 		frame();
@@ -276,7 +276,7 @@ public class MessageJobsTest extends AppTestBase {
 
 	/** Losing the network shows one toast; getting it back restarts a broken update download. */
 	@Test
-	public void b3NetworkLostOnceThenBackResumesTheUpdateDownload() throws Exception {
+	public void networkLostOnceThenBackResumesTheUpdateDownload() throws Exception {
 		AtomicInteger gets = new AtomicInteger();
 		HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		host.createContext("/ming-1.0.apk", ex -> {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Issue 11: the wei showcase (W1–W8) and the toolbox (X1, X2), from the home tab. */
+/** The wei showcase and the toolbox, from the home tab. */
 public class WeiJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ helpers
@@ -64,10 +64,10 @@ public class WeiJobsTest extends AppTestBase {
 		waitClock(() -> rows(grid) == cells + 1);
 	}
 
-	// ------------------------------------------------------------------ W1
+	// ------------------------------------------------------------------ feed
 
 	@Test
-	public void w1FeedPagesAndRowPhotosOpenTheFlipper() throws Exception {
+	public void feedPagesAndRowPhotosOpenTheFlipper() throws Exception {
 		addOldWeis("2", 8);
 		WeiActivity wei = openWei();
 		ListView feed = wei.findViewById(R.id.wei_list);
@@ -96,10 +96,10 @@ public class WeiJobsTest extends AppTestBase {
 		assertNull(shadowOf(wei).getNextStartedActivity());
 	}
 
-	// ------------------------------------------------------------------ W2
+	// ------------------------------------------------------------------ posting
 
 	@Test
-	public void w2PostWeiWithSixPhotosLeadsTheFeed() throws Exception {
+	public void postWeiWithSixPhotosLeadsTheFeed() throws Exception {
 		WeiActivity wei = openWei();
 		click(wei, R.id.txtRight);
 		TextView title = wei.findViewById(R.id.title);
@@ -122,9 +122,9 @@ public class WeiJobsTest extends AppTestBase {
 		assertEquals(6, posted.getJSONArray("photos").length());
 	}
 
-	/** Issue 15: the grid shows the newest photo first; deleting it sends the other one. */
+	/** The grid shows the newest photo first; deleting it sends the other one. */
 	@Test
-	public void w2DeletingTheNewestThumbnailSendsTheOther() throws Exception {
+	public void deletingTheNewestThumbnailSendsTheOther() throws Exception {
 		WeiActivity wei = openWei();
 		click(wei, R.id.txtRight);
 		GridView grid = wei.findViewById(R.id.gridView);
@@ -140,9 +140,9 @@ public class WeiJobsTest extends AppTestBase {
 		assertEquals(new JSONArray().put("/files/" + first).toString(), row("shows", "shw_content", "只留第一张").getJSONArray("photos").toString());
 	}
 
-	/** Issue 16: a wei posted after paging leads the feed, which reloads from page 1. */
+	/** A wei posted after paging leads the feed, which reloads from page 1. */
 	@Test
-	public void w2NewWeiLeadsTheFeedAfterPaging() throws Exception {
+	public void newWeiLeadsTheFeedAfterPaging() throws Exception {
 		addOldWeis("2", 8);
 		WeiActivity wei = openWei();
 		ListView feed = wei.findViewById(R.id.wei_list);
@@ -156,11 +156,11 @@ public class WeiJobsTest extends AppTestBase {
 		assertEquals("今日坐诊安排已更新", text(rowView(feed, 0), R.id.txtContent));
 	}
 
-	// ------------------------------------------------------------------ W3, W4, W5
+	// ------------------------------------------------------------------ sharing, replies, poster's company
 
-	/** Issue 16: sharing from 过往记录 counts the past wei shown, not the feed's row. */
+	/** Sharing from 过往记录 counts the past wei shown, not the feed's row. */
 	@Test
-	public void w3ShareFromPastWeisCountsThatWei() throws Exception {
+	public void shareFromPastWeisCountsThatWei() throws Exception {
 		addOldWeis("1", 2);
 		WeiActivity wei = openWei();
 		click(wei, R.id.imgHead);
@@ -175,7 +175,7 @@ public class WeiJobsTest extends AppTestBase {
 
 	/** Feed rows, newest first: 4 (no company), 3, 2 (member of company 1), 1 (mine, two photos). */
 	@Test
-	public void w3ShareWeiIsCountedOnTheServer() throws Exception {
+	public void shareWeiIsCountedOnTheServer() throws Exception {
 		WeiActivity wei = openWei();
 		ListView feed = wei.findViewById(R.id.wei_list);
 		rowView(feed, 1).findViewById(R.id.txtNumShare).performClick();
@@ -187,7 +187,7 @@ public class WeiJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void w4ReplyOpensTheWeiComments() throws Exception {
+	public void replyOpensTheWeiComments() throws Exception {
 		WeiActivity wei = openWei();
 		ListView feed = wei.findViewById(R.id.wei_list);
 		assertEquals("回复(1)", text(rowView(feed, 3), R.id.txtNumReply));
@@ -202,7 +202,7 @@ public class WeiJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void w5PosterCompanyOrNotInACompany() throws Exception {
+	public void posterCompanyOrNotInACompany() throws Exception {
 		WeiActivity wei = openWei();
 		ListView feed = wei.findViewById(R.id.wei_list);
 		rowView(feed, 0).findViewById(R.id.head).performClick();
@@ -216,10 +216,10 @@ public class WeiJobsTest extends AppTestBase {
 		assertEquals("25", i.getStringExtra("uid"));
 	}
 
-	// ------------------------------------------------------------------ W6, W7, W8
+	// ------------------------------------------------------------------ my weis, follows, finding people
 
 	@Test
-	public void w6MyPastWeisWithPaging() throws Exception {
+	public void myPastWeisWithPaging() throws Exception {
 		addOldWeis("1", 10);
 		WeiActivity wei = openWei();
 		click(wei, R.id.imgHead);
@@ -241,7 +241,7 @@ public class WeiJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void w7FollowListAndToggle() throws Exception {
+	public void followListAndToggle() throws Exception {
 		WeiActivity wei = openWei();
 		click(wei, R.id.imgHead);
 		click(wei, R.id.rightBtn);
@@ -265,7 +265,7 @@ public class WeiJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void w8FindPeopleByNameAndFollow() throws Exception {
+	public void findPeopleByNameAndFollow() throws Exception {
 		WeiActivity wei = openWei();
 		click(wei, R.id.imgHead);
 		click(wei, R.id.rightBtn);
@@ -298,14 +298,14 @@ public class WeiJobsTest extends AppTestBase {
 		assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ------------------------------------------------------------------ X1, X2
+	// ------------------------------------------------------------------ toolbox
 
 	/**
 	 * Each toolbox tile starts its partner app by component; where the app is absent (nothing
 	 * resolves the component, so starting it throws) it opens the download page in a browser.
 	 */
 	@Test
-	public void x1x2ToolboxStartsPartnerAppOrItsDownloadPage() {
+	public void toolboxStartsPartnerAppOrItsDownloadPage() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.itemGongju);
 		GongjuActivity box = follow(main, GongjuActivity.class);

@@ -13,11 +13,11 @@ import com.sl.ming.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** O2 with the payment answered paid, which only a test may make the payment stand-in do. */
+/** An order with the payment answered paid, which only a test may make the payment stand-in do. */
 public class PaidOrderTest extends AppTestBase {
 
 	@Test
-	public void o2PaidAnswerReportsPaymentAndHidesPayRow() {
+	public void paidAnswerReportsPaymentAndHidesPayRow() {
 		login("13900000001", "123456");
 		CourseJobsTest.orders(1);
 		OrderActivity o = CourseJobsTest.myOrders(1);
