@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the single POST endpoint "https://service.example/api" that
  * MyRequestUtil talks to, and the pages and images its replies link to): a small in-memory server on
- * 127.0.0.1 built on the JDK's HttpServer, seeded from seed.json. See /work/shared/map/api.md.
+ * 127.0.0.1 built on the JDK's HttpServer, seeded from seed.json.
  */
 package apiserver;
 

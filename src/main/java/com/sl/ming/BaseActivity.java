@@ -225,8 +225,7 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
             case CAMERA_WITH_DATA:
-            	Handler handler=new Handler();
-                handler.postDelayed(new Runnable() {
+            	new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -261,8 +260,7 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
             	// A gallery result without data returns here and skips super.onActivityResult.
             	// Camera results and gallery results with data fall through to super.
             	if(data!=null){
-            		Handler handler2=new Handler();
-            		handler2.postDelayed(new Runnable() {
+            		new Handler().postDelayed(new Runnable() {
             			
             			@Override
             			public void run() {
@@ -299,12 +297,11 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
 	 */
 	public void getCodeAnother(Context context){
 		LayoutUtil.toast(DataHandle.getIns().getMsg());
-		SQLiteDataBaseManager manager=new SQLiteDataBaseManager(BaseActivity.this);
 		if(!DataHandle.getIns().getCode().equals("0")){
 			if(DataHandle.getIns().getCode().equals("1000")){
 				// The user name is read before the login info is deleted so it can be written back
 				// with the other two fields emptied.
-				String userName=(String) MainActivity.manager.getLoginInfo().get("userName");
+				String userName=MainActivity.manager.getLoginInfo().get("userName");
 				DataHandle.getIns().clear();
 				MainActivity.manager.deleteUserInfo();
 				MainActivity.manager.deleteLoginInfo();
@@ -326,26 +323,26 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
 	 * 200.
 	 */
 	public void initUMShare(View view,String title,String titleUrl,int type,final String key_id,final String value_id,String content){
-		mController = UMServiceFactory.getUMSocialService("com.sl.ming", RequestType.SOCIAL);
+		mController = UMServiceFactory.getUMSocialService(Constant.PACKEGNAME, RequestType.SOCIAL);
 		// Sina and Tencent get title and URL joined into the text. The other types use content.
 		if (type == 3 || type == 4) {
 			mController.setShareContent(title+titleUrl);
 		} else {
 			mController.setShareContent(content);
 		}
-		UMImage localImage = new UMImage(this, R.drawable.icon_bg);
-		mController.setShareMedia(localImage);
+		UMImage shareImage = new UMImage(this, R.drawable.icon_bg);
+		mController.setShareMedia(shareImage);
 		String appID = "YOUR_WEIXIN_APP_ID";
-		UMWXHandler localUMWXHandler = new UMWXHandler(this, appID);
-		localUMWXHandler.setTitle(title);
-		localUMWXHandler.setTargetUrl(titleUrl);
-		localUMWXHandler.addToSocialSDK();
+		UMWXHandler wxHandler = new UMWXHandler(this, appID);
+		wxHandler.setTitle(title);
+		wxHandler.setTargetUrl(titleUrl);
+		wxHandler.addToSocialSDK();
 		// The second handler is the same except setToCircle(true), which targets WeChat moments.
-		UMWXHandler localUMWXHandler2 = new UMWXHandler(this, appID);
-		localUMWXHandler2.setTargetUrl(titleUrl);
-		localUMWXHandler2.setTitle(title);
-		localUMWXHandler2.setToCircle(true);
-		localUMWXHandler2.addToSocialSDK();
+		UMWXHandler wxCircleHandler = new UMWXHandler(this, appID);
+		wxCircleHandler.setTargetUrl(titleUrl);
+		wxCircleHandler.setTitle(title);
+		wxCircleHandler.setToCircle(true);
+		wxCircleHandler.addToSocialSDK();
 		mController.getConfig().removePlatform(SHARE_MEDIA.RENREN,SHARE_MEDIA.DOUBAN, SHARE_MEDIA.SMS,SHARE_MEDIA.EMAIL);
 		if (type == 1) {
 				mController.directShare(BaseActivity.this,SHARE_MEDIA.WEIXIN, new SocializeListeners.SnsPostListener() {
@@ -422,7 +419,7 @@ public abstract class BaseActivity extends Activity implements ResponseCallback{
 	}
 	
 	public void initUMNoShare(View view){
-		UMSocialService mController = UMServiceFactory.getUMSocialService("com.sl.ming", RequestType.SOCIAL);
+		UMSocialService mController = UMServiceFactory.getUMSocialService(Constant.PACKEGNAME, RequestType.SOCIAL);
 		 mController.openUserCenter(this, 16);
 	}
 	

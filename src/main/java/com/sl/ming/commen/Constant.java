@@ -117,11 +117,11 @@ public class Constant {
 		public static final int WEI_LIST_ME = 3010;
 		/** 删除微信 */
 		public static final int WEI_DEL = 3009;
-		/** 我的收藏 */
+		/** 用户消息列表 */
 		public static final int MSG_LIST = 3001;
-		/** 收藏删除 */
+		/** 删除消息 */
 		public static final int MSG_DEL = 3002;
-		/** 清空收藏 */
+		/** 清空消息 */
 		public static final int MSG_CLEAR = 3003;
 		/** 意见反馈类别 */
 		public static final int FEEDBACK_TYPE = 3004;
@@ -221,7 +221,7 @@ public class Constant {
 		public static final int COMPANY_READ = 6002;
 		/** 公司添加粉丝 */
 		public static final int COMPANY_ATTENTION = 6003;
-		/** 未读条数 */
+		/** 关注/取消关注用户 */
 		public static final int USER_ATTENTION = 6004;
 		/** 获取我的关注导师列表信息 */
 		public static final int USER_LIST_BY_ATTENTION = 6005;

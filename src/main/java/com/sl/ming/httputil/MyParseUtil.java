@@ -530,16 +530,16 @@ public class MyParseUtil {
     		     // insert.
     		     manager.deleteDeptartmentInfo();
     			 JSONObject data = json.optJSONObject("data");
-    			 JSONArray deplist = data.optJSONArray("items");
-    			 List<DepartmentEntity> deplist1 = new ArrayList<DepartmentEntity>();
-    			 for (int i = 0; i < deplist.length(); i++) {
-    				JSONObject item = deplist.optJSONObject(i); 
+    			 JSONArray list = data.optJSONArray("items");
+    			 List<DepartmentEntity> deplist = new ArrayList<DepartmentEntity>();
+    			 for (int i = 0; i < list.length(); i++) {
+    				JSONObject item = list.optJSONObject(i); 
     				DepartmentEntity entity = new DepartmentEntity();
     				entity.setDepartment(item.optString("det_name"));
     				entity.setDepartmentId(item.optString("det_id"));
-    				deplist1.add(entity);
+    				deplist.add(entity);
     			 }
-    			 manager.insertDepartmentInfo(deplist1);
+    			 manager.insertDepartmentInfo(deplist);
     			 back = true;
     		  }else if (code.equals("1000")) {
      			 back = true;
@@ -572,16 +572,16 @@ public class MyParseUtil {
     		     // insert.
     		     manager.deleteTypeInfo();
     			 JSONObject data = json.optJSONObject("data");
-    			 JSONArray typelist = data.optJSONArray("items");
-    			 List<TypeEntity> typelist1 = new ArrayList<TypeEntity>();
-    			 for (int i = 0; i < typelist.length(); i++) {
-    				JSONObject item = typelist.optJSONObject(i); 
+    			 JSONArray list = data.optJSONArray("items");
+    			 List<TypeEntity> typelist = new ArrayList<TypeEntity>();
+    			 for (int i = 0; i < list.length(); i++) {
+    				JSONObject item = list.optJSONObject(i); 
     				TypeEntity entity = new TypeEntity();
     				entity.setName(item.optString("bte_name"));
     				entity.setId(item.optString("bte_id"));
-    				typelist1.add(entity);
+    				typelist.add(entity);
     			 }
-    			 manager.insertTypeList(typelist1);
+    			 manager.insertTypeList(typelist);
     			 back = true;
     		  }else if (code.equals("1000")) {
      			 back = true;

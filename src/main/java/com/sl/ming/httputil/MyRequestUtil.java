@@ -272,14 +272,14 @@ public class MyRequestUtil {
     /**
      * 解绑旧手机
      */
-    public void reqBindOldMoble(String newPhone, String code, ResponseCallback callback) {
+    public void reqBindOldMoble(String oldPhone, String code, ResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             // The phone argument goes out as usr_username, and uid comes from the stored user.
             // reqBindNewMoble builds the same body under a different biz.
-            data.put("usr_username", newPhone);
+            data.put("usr_username", oldPhone);
             data.put("sms_code", code);
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.user.bindOldMoble");
@@ -436,14 +436,14 @@ public class MyRequestUtil {
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.readBusiness");
     }
 
-    public void reqModifyBusinessInfo(String bid, String scale, String liker, String phone, String email,
+    public void reqModifyBusinessInfo(String bid, String scale, String linkman, String phone, String email,
                                       String address, String desc, String url, ResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             data.put("bus_id", bid);
             data.put("bus_scale", scale);
-            data.put("bus_linkman", liker);
+            data.put("bus_linkman", linkman);
             data.put("bus_telephone", phone);
             data.put("bus_email", email);
             data.put("bus_unit_address", address);
@@ -482,7 +482,7 @@ public class MyRequestUtil {
             // nowPage goes out as a JSON number here, while most list methods send pageNum + "" as
             // a string. limit is always the string "10".
             data.put("nowPage", pageNum);
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.user.listUserByBusiness");
         } catch (Exception e) {
@@ -537,7 +537,7 @@ public class MyRequestUtil {
             data.put("bus_id", bid);
             // nowPage is a JSON number here as well, not a string.
             data.put("nowPage", pageNum);
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.brand.list");
         } catch (Exception e) {
@@ -578,13 +578,13 @@ public class MyRequestUtil {
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.createBrand");
     }
 
-    public void reqModifyProduce(String bid, String typeId, String depId, String name, String guige, String desc,
+    public void reqModifyProduce(String produceId, String typeId, String depId, String name, String guige, String desc,
                                  List<PhotoInfo> photoList, ResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
-            data.put("brd_id", bid);
+            data.put("brd_id", produceId);
             data.put("brd_brand_type_id", typeId);
             data.put("brd_department_id", depId);
             data.put("brd_name", name);
@@ -608,12 +608,12 @@ public class MyRequestUtil {
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.user.modifyBrand");
     }
 
-    public void reqDelProduce(String bid, ResponseCallback callback) {
+    public void reqDelProduce(String produceId, ResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
-            data.put("brd_id", bid);
+            data.put("brd_id", produceId);
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.user.removeBrand");
         } catch (Exception e) {
@@ -626,9 +626,8 @@ public class MyRequestUtil {
 
     public void reqReadProduce(String id, ResponseCallback callback, String sort) {
         JSONObject json = new JSONObject();
-        // Clears the same cached list that reqGetGuanggaoList empties for type "3", on every call
-        // and before the request goes out. Opening a product therefore drops any advert entries
-        // loaded for type "3".
+        // Cleared on every call, before the request goes out, so the banner shows only the photos
+        // of the product being opened (parseReadProduce fills it for sort "1").
         if (DataHandle.getIns().getAdvertList_produce() != null)
             DataHandle.getIns().getAdvertList_produce().clear();
         try {
@@ -703,7 +702,7 @@ public class MyRequestUtil {
             // nowPage is a JSON number here, and this method does not clear any cached list on
             // page 1.
             data.put("nowPage", pageNum);
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.user.message.list");
         } catch (Exception e) {
@@ -738,7 +737,7 @@ public class MyRequestUtil {
             JSONObject data = new JSONObject();
             data.put("nes_type", yaowenType);
             data.put("nowPage", pageNum);
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.news.list");
         } catch (Exception e) {
@@ -788,7 +787,7 @@ public class MyRequestUtil {
         try {
             JSONObject data = new JSONObject();
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.teacher.list");
         } catch (Exception e) {
@@ -839,7 +838,7 @@ public class MyRequestUtil {
             JSONObject data = new JSONObject();
             data.put("order_type", type);
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.course.list");
         } catch (Exception e) {
@@ -890,7 +889,7 @@ public class MyRequestUtil {
             // or 3 both give sry_show_id with com.mdsc.api.v1.show.listReply.
             data.put(iscourse == 1 ? "cry_course_id" : iscourse == 2 ? "fry_forum_post_id" : "sry_show_id", id);
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", iscourse == 1 ? "com.mdsc.api.v1.course.reply.list"
                     : iscourse == 2 ? "com.mdsc.api.v1.forum.reply.list" : "com.mdsc.api.v1.show.listReply");
@@ -948,7 +947,7 @@ public class MyRequestUtil {
         try {
             JSONObject data = new JSONObject();
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.business.listByStudy");
         } catch (Exception e) {
@@ -1010,7 +1009,7 @@ public class MyRequestUtil {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.business.listUserByAtt");
         } catch (Exception e) {
@@ -1031,7 +1030,7 @@ public class MyRequestUtil {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.business.listByAtt");
         } catch (Exception e) {
@@ -1052,7 +1051,7 @@ public class MyRequestUtil {
             // isjob is sent as bus_type.
             data.put("bus_type", isjob);
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.business.list");
         } catch (Exception e) {
@@ -1094,7 +1093,7 @@ public class MyRequestUtil {
         try {
             JSONObject data = new JSONObject();
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.forum.post.listBoard");
         } catch (Exception e) {
@@ -1105,7 +1104,7 @@ public class MyRequestUtil {
     }
 
     // 按章节id筛选帖子列表
-    public void reqTieList_chapter(int chapterid, String id, String seachkey, int pageNum, ResponseCallback callback) {
+    public void reqTieList_chapter(int orderType, String chapterId, String busId, int pageNum, ResponseCallback callback) {
         if (pageNum == 1) {
             // The same cached list is cleared on page 1 by reqMyTieList.
             if (DataHandle.getIns().getTieList() != null)
@@ -1114,12 +1113,11 @@ public class MyRequestUtil {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
-            // chapterid goes out as order_type, id as fbd_id and seachkey as bus_id.
-            data.put("order_type", chapterid + "");
-            data.put("fbd_id", id);
-            data.put("bus_id", seachkey);
+            data.put("order_type", orderType + "");
+            data.put("fbd_id", chapterId);
+            data.put("bus_id", busId);
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.forum.post.list");
         } catch (Exception e) {
@@ -1158,16 +1156,16 @@ public class MyRequestUtil {
                 userInfo != null ? userInfo.getToken() : "", "com.mdsc.api.v1.forum.post.create");
     }
 
-    public void reqTieRead(String tid, String id, String busid, ResponseCallback callback) {
+    public void reqTieRead(String tid, String postManId, String busid, ResponseCallback callback) {
 
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("fpt_id", tid);
-            // id is sent as the post author's fpt_user_id. The stored user's uid goes separately
-            // as uid.
-            data.put("fpt_user_id", id);
+            // postManId is sent as the post author's fpt_user_id. The stored user's uid goes
+            // separately as uid.
+            data.put("fpt_user_id", postManId);
             data.put("bus_id", busid);
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.forum.post.read");
@@ -1194,7 +1192,7 @@ public class MyRequestUtil {
             // ischuhai is sent as prt_type.
             data.put("prt_type", ischuhai);
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.product.remit.list");
         } catch (Exception e) {
@@ -1204,14 +1202,14 @@ public class MyRequestUtil {
                 "com.mdsc.api.v1.product.remit.list");
     }
 
-    public void reqHuiRead(String huiid, String id, ResponseCallback callback) {
+    public void reqHuiRead(String huiid, String userId, ResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("prt_id", huiid);
-            // id is sent as prt_user_id, next to the stored user's uid.
-            data.put("prt_user_id", id);
+            // userId is sent as prt_user_id, next to the stored user's uid.
+            data.put("prt_user_id", userId);
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.product.remit.read");
         } catch (Exception e) {
@@ -1292,11 +1290,11 @@ public class MyRequestUtil {
                 "com.mdsc.api.v1.feedback.listType");
     }
 
-    public void reqFeedbackAdd(String fatherType, String desc, ResponseCallback callback) {
+    public void reqFeedbackAdd(String typeId, String desc, ResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
-            data.put("fbk_feedback_type_id", fatherType);
+            data.put("fbk_feedback_type_id", typeId);
             data.put("fbk_content", desc);
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.feedback.create");
@@ -1334,7 +1332,7 @@ public class MyRequestUtil {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.forum.post.listByUser");
         } catch (Exception e) {
@@ -1395,7 +1393,7 @@ public class MyRequestUtil {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.show.list");
         } catch (Exception e) {
@@ -1430,7 +1428,7 @@ public class MyRequestUtil {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.show.listByUser");
         } catch (Exception e) {
@@ -1451,7 +1449,7 @@ public class MyRequestUtil {
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("keyWords", searchkey);
             data.put("nowPage", pageNum + "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.business.searchUser");
         } catch (Exception e) {
@@ -1487,7 +1485,7 @@ public class MyRequestUtil {
         try {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             // nowPage is a string here, and the page-1 clear only touches a non-empty order list.
             data.put("nowPage", pageNum + "");
             json.put("data", data);
@@ -1584,7 +1582,7 @@ public class MyRequestUtil {
         try {
             JSONObject data = new JSONObject();
             data.put("ret_type", workType);
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             data.put("nowPage", pageNum + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.recruit.list");
@@ -1606,7 +1604,7 @@ public class MyRequestUtil {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
             data.put("ret_type", jobType);
-            data.put("limit", "10");
+            data.put("limit", Constant.PAGESIZE + "");
             data.put("nowPage", pageNum + "");
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.recruit.listByUser");
@@ -1682,14 +1680,14 @@ public class MyRequestUtil {
     }
 
     //------------------分享
-    public void reqShare(String type, String Id, ResponseCallback callback) {
+    public void reqShare(String keyId, String valueId, ResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             JSONObject data = new JSONObject();
             data.put("uid", userInfo != null ? userInfo.getId() : "");
-            // type is sent under "key" and Id under "value".
-            data.put("key", type);
-            data.put("value", Id);
+            // keyId is sent under "key" and valueId under "value".
+            data.put("key", keyId);
+            data.put("value", valueId);
             json.put("data", data);
             json.put("biz", "com.mdsc.api.v1.share.read");
         } catch (Exception e) {

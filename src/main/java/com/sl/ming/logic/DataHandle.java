@@ -555,8 +555,8 @@ public class DataHandle {
 	}
 
 	/**
-	 * Clears nine lists and refills seven of them with sample entries. kechengList and yaowenList1
-	 * are cleared here but left empty.
+	 * Clears nine lists and refills six of them with sample entries. kechengList, yaowenList1 and
+	 * chapterList are cleared here but left empty.
 	 */
 	public void test(){
 		yaowenList1.clear();kechengList.clear();msgList.clear();

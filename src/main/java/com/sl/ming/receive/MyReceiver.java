@@ -56,12 +56,10 @@ public class MyReceiver extends BroadcastReceiver {
 			sIntent.putExtra("PUSH_MESSAGE", msg);
 			sIntent.putExtra("PUSH_TITLE", title);
 			context.startService(sIntent);
-			// This reuses the parameter. No later branch runs after this one, so the incoming
-			// intent is no longer needed.
-			intent = new Intent("receive.pushmessage_ming");
-			intent.putExtra("MESSAGE", msg);
-			intent.putExtra("TITLE", title);
-			context.sendBroadcast(intent);
+			Intent pushIntent = new Intent("receive.pushmessage_ming");
+			pushIntent.putExtra("MESSAGE", msg);
+			pushIntent.putExtra("TITLE", title);
+			context.sendBroadcast(pushIntent);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			LogUtil.i("====收到了通知消息====");

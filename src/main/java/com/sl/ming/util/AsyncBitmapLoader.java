@@ -51,8 +51,8 @@ public class AsyncBitmapLoader {
 
 	public void releaseBitmapCache() {
 		if (imageCache != null) {
-			for (Map.Entry<String, SoftReference<Bitmap>> mApEntry : imageCache.entrySet()) {
-				Bitmap mBitmap = mApEntry.getValue().get();
+			for (Map.Entry<String, SoftReference<Bitmap>> entry : imageCache.entrySet()) {
+				Bitmap mBitmap = entry.getValue().get();
 			}
 		}
 	}
@@ -98,8 +98,7 @@ public class AsyncBitmapLoader {
 					}
 				}
 				if (i < listFtile.length) {
-					Bitmap bitmap = BitmapFactory.decodeFile(IMAGE_CASH_PATH + saveFileName);
-					return bitmap;
+					return BitmapFactory.decodeFile(IMAGE_CASH_PATH + saveFileName);
 				}
 			}
 
@@ -189,10 +188,7 @@ public class AsyncBitmapLoader {
 			}
 			File[] flist = cacheDir.listFiles();
 			if (flist != null && flist.length != 0) {
-				File[] arrayOfFile = flist;
-				int j = flist.length;
-				for (int i = 0; i < j; i++) {
-					File file = arrayOfFile[i];
+				for (File file : flist) {
 					file.delete();
 				}
 			}

@@ -23,16 +23,16 @@ public class DialogUtil {
 
 		builder.setTitle(title);
 		if (resId != -1) {
-			final String[] arr1 = context.getResources().getStringArray(resId);
-			builder.setItems(arr1, new DialogBulder.OnDialogItemClickListener() {
+			final String[] resItems = context.getResources().getStringArray(resId);
+			builder.setItems(resItems, new DialogBulder.OnDialogItemClickListener() {
 
 				@Override
 				public void onDialogItemClick(final Context context,
 						DialogBulder mBulder, Dialog dialog, int position) {
 					if (tv != null) {
-						tv.setText(arr1[position]);
+						tv.setText(resItems[position]);
 					} else {
-						et.setText(arr1[position]);
+						et.setText(resItems[position]);
 					}
 				}
 			});
