@@ -194,8 +194,8 @@ public class GongjuActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onReqFail(int Msg) {
-		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, Msg);
+	public void onReqFail(int type) {
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, type);
 	}
 
 	@Override

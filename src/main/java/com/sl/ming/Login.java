@@ -44,8 +44,8 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 	private ImageView imgDel1_f,imgDel2_f,imgDel3_f;
 	
 	private Timer timer,timer2;
-	private int count=90;
-	private int count2=90;
+	private int count=Constant.CODE_TIME;
+	private int count2=Constant.CODE_TIME;
 	private long clickTime;
 	private long clickTime2;
 	private static Handler handler;
@@ -296,7 +296,7 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 	@Override
 	protected void initData() {
 		manager=new SQLiteDataBaseManager(this);
-		String userName = (String) manager.getLoginInfo().get("userName");
+		String userName = manager.getLoginInfo().get("userName");
 		etUser_l.setText(StringUtil.isStringEmpty(userName)?"":userName);
 	}
 	@Override
@@ -316,8 +316,8 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 				etPhone_f.requestFocus();
 				LayoutUtil.toast(R.string.username_);
 				LayoutUtil.showSoftInputBoard(this, etPhone_f);
-			}else if(System.currentTimeMillis()-clickTime2>90*1000){
-				count2=90;
+			}else if(System.currentTimeMillis()-clickTime2>Constant.CODE_TIME2){
+				count2=Constant.CODE_TIME;
 				reqCode("2", etPhone_f.getText().toString());
 			}else{
 				LayoutUtil.toast(R.string.qingwupingfancaozuo);
@@ -425,8 +425,8 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 				etUser_r.requestFocus();
 				LayoutUtil.toast(R.string.username_);
 				LayoutUtil.showSoftInputBoard(this, etUser_r);
-			}else if(System.currentTimeMillis()-clickTime>90*1000){
-				count=90;
+			}else if(System.currentTimeMillis()-clickTime>Constant.CODE_TIME2){
+				count=Constant.CODE_TIME;
 				reqCode("1", etUser_r.getText().toString());
 			}else{
 				LayoutUtil.toast(R.string.qingwupingfancaozuo);
@@ -661,8 +661,8 @@ public class Login extends BaseActivity implements View.OnClickListener,Response
 		sendHandlerMessage(reqType, null);
 	}
 	@Override
-	public void onReqFail(int failCode) {
-		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, failCode);
+	public void onReqFail(int reqType) {
+		sendHandlerMessage(Constant.VIEW_REFRESH.MSG_REQ_FAIL, reqType);
 	}
 	@Override
 	public void onTimeOut() {

@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 	private ServiceView service;
 	private MeView me;
 
-	private NetworkReceiver receiver2;
+	private NetworkReceiver networkReceiver;
 	private Intent intent;
 	private long clickTime;
 	private SyncEntity syncEntity1, syncEntity2;
@@ -221,18 +221,18 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(receiver2);
+		unregisterReceiver(networkReceiver);
 		super.onDestroy();
 	}
 
 	/** 注册广播 **/
 	private void regReceive() {
-		if (receiver2 == null) {
-			receiver2 = new NetworkReceiver();
+		if (networkReceiver == null) {
+			networkReceiver = new NetworkReceiver();
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(receiver2, filter);
+		registerReceiver(networkReceiver, filter);
 	}
 
 	@Override
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 					if (DataHandle.getIns().getCode().equals("1")) {
 						// 拨打关于我们中的电话
 						Intent dialIntent = new Intent(Intent.ACTION_DIAL,
-								Uri.parse("tel:" + (String) DataHandle.getIns()
+								Uri.parse("tel:" + DataHandle.getIns()
 										.getAboutus().get("phone")));
 						startActivity(dialIntent);
 					} else {
@@ -621,9 +621,9 @@ public class MainActivity extends BaseActivity implements ResponseCallback, OnCl
 					}
 					break;
 				case Constant.PAGE_CHANGED.LOCAL:
-					Intent intent2 = new Intent(Intent.ACTION_PICK);
-					intent2.setType("image/*");
-					startActivityForResult(intent2, PHOTO_PICKED_WITH_DATA);
+					Intent pickIntent = new Intent(Intent.ACTION_PICK);
+					pickIntent.setType("image/*");
+					startActivityForResult(pickIntent, PHOTO_PICKED_WITH_DATA);
 					break;
 				default:
 					break;

@@ -109,9 +109,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void refresh() {
-		txtPhone.setText((CharSequence) DataHandle.getIns().getAboutus().get("phone"));
-		txtEmail.setText((CharSequence) DataHandle.getIns().getAboutus().get("email"));
-		txtWX.setText((CharSequence) DataHandle.getIns().getAboutus().get("wx"));
+		txtPhone.setText(DataHandle.getIns().getAboutus().get("phone"));
+		txtEmail.setText(DataHandle.getIns().getAboutus().get("email"));
+		txtWX.setText(DataHandle.getIns().getAboutus().get("wx"));
 	}
 	
 	@Override

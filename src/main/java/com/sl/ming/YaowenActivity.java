@@ -124,7 +124,7 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 				// count on DataHandle's first item exceeds pageNum. With totalPage 3, pageNum 2
 				// requests page 3, and pageNum 3 shows the no-more toast.
 				if (list != null && list.size() != 0
-						&& ((YaowenInfo) DataHandle.getIns().getYaowenList1().get(0)).getTotalPage() > pageNum) {
+						&& DataHandle.getIns().getYaowenList1().get(0).getTotalPage() > pageNum) {
 					pageNum++;
 					reqList();
 				} else {
@@ -185,8 +185,9 @@ public class YaowenActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * The list is cleared and refilled with exactly what DataHandle holds, so the adapter shows
-	 * only the last response received, not an accumulation of pages.
+	 * The list is cleared and refilled with what DataHandle holds: every page received since the
+	 * last page-1 request (MyRequestUtil.reqNewsList clears DataHandle's list only for page 1, and
+	 * MyParseUtil appends each page).
 	 */
 	private void refreshList() {
 		list.clear();

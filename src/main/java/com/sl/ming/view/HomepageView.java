@@ -148,7 +148,7 @@ public class HomepageView extends RelativeLayout implements View.OnClickListener
             case R.id.itemQiye:
                 // 0 opens the company list with its advert banner.
                 intent = new Intent(getContext(), CompanyActivity.class);
-                intent.putExtra("toShowCompany", 0);
+                intent.putExtra(Constant.TO_SHOW_COMPANY, 0);
                 getContext().startActivity(intent);
                 break;
             case R.id.itemWei:

@@ -67,7 +67,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
     private TextView txtName, txtChangeHead;
     private RelativeLayout main;
     private RelativeLayout headLayout;
-    public RoundedCornerBitmap bitmap;
+    public RoundedCornerBitmap imgHead;
     private ImageView set;
     private Intent intent;
     /**
@@ -95,7 +95,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
         main = findViewById(R.id.main);
         main.setOnClickListener(this);
         headLayout = findViewById(R.id.headLayout);
-        bitmap = (RoundedCornerBitmap) findViewById(R.id.imgHead);
+        imgHead = (RoundedCornerBitmap) findViewById(R.id.imgHead);
         txtChangeHead = findViewById(R.id.txtChangeHead);
         txtName = findViewById(R.id.txtName);
         headLayout.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
             case R.id.btnExit: {    //退出登录
                 // The user name is read before the login info is deleted, then written back with
                 // empty other fields, so only the name survives logout.
-                String userName = (String) MainActivity.manager.getLoginInfo().get("userName");
+                String userName = MainActivity.manager.getLoginInfo().get("userName");
                 DataHandle.getIns().clear();
                 MainActivity.manager.deleteUserInfo();
                 MainActivity.manager.deleteLoginInfo();
@@ -283,7 +283,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
         MainActivity.userInfo = MainActivity.manager.getUserInfo();
         // An empty head URL leaves the current image in place.
         if (!StringUtil.isStringEmpty(MainActivity.userInfo.getHead())) {
-            LayoutUtil.setBitmap(bitmap, StringUtil.getMinUrl(MainActivity.userInfo.getHead()));
+            LayoutUtil.setBitmap(imgHead, StringUtil.getMinUrl(MainActivity.userInfo.getHead()));
         }
         txtName.setText(MainActivity.userInfo.getName());
         etUser.setText(MainActivity.userInfo.getName());
@@ -299,7 +299,7 @@ public class MeView extends RelativeLayout implements View.OnClickListener {
      * @param b 头像位图
      */
     public void refreshHead(Bitmap b) {
-        bitmap.setImageBitmap(b);
+        imgHead.setImageBitmap(b);
         // Expects the photo list to be non-empty; get(0) throws otherwise. The first entry's URL
         // is what the next save sends.
         img = DataHandle.getIns().getPhotoList().get(0).getUrl();    //该图片上传成功

@@ -19,7 +19,6 @@ import com.sl.ming.MainActivity;
 import com.sl.ming.OrderActivity;
 import com.sl.ming.R;
 import com.sl.ming.commen.Constant;
-import com.sl.ming.entity.FeedbackType;
 import com.sl.ming.entity.OrderInfo;
 import com.sl.ming.httputil.MyRequestUtil;
 import com.sl.ming.logic.DataHandle;
@@ -61,13 +60,13 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 	/**
 	 * Countdown start in seconds. It is reset to 90 before each code request.
 	 */
-	public int count = 90;
+	public int count = Constant.CODE_TIME;
 
 	private EditText etNewPhone,etCode2;
 	public Button btnCode2,btnSure,btnBefore;
 	public long clickTime2 = 0;
 	public Timer timer2;
-	public int count2 = 90;
+	public int count2 = Constant.CODE_TIME;
 	
 	private int index;
 	private String orderId;
@@ -206,7 +205,7 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 				int length = DataHandle.getIns().getFeedbackTypeList().size();
 				final String[] arr = new String[length];
 				for (int i = 0; i < length; i++) {
-					arr[i] = ((FeedbackType) DataHandle.getIns().getFeedbackTypeList().get(i)).getType();
+					arr[i] = DataHandle.getIns().getFeedbackTypeList().get(i).getType();
 				}
 				final DialogBulder builder = new DialogBulder(this.getContext(), true);
 				builder.setTitle("请选择");
@@ -216,7 +215,7 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 					public void onDialogItemClick(Context context, DialogBulder dialogBulder, Dialog dialog, int position) {
 						// The position maps back into the feedback list because arr was filled
 						// from the same list in the same order.
-						typeId = ((FeedbackType) DataHandle.getIns().getFeedbackTypeList().get(position)).getId();
+						typeId = DataHandle.getIns().getFeedbackTypeList().get(position).getId();
 						txtType.setText(arr[position]);
 					}
 				});
@@ -289,10 +288,10 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 		case R.id.btnCode:
 			LayoutUtil.hideSoftInputBoard(getContext(), etCode1);
 			// A new code is requested only when more than 90000 ms (90 s) have passed since
-			// clickTime. With clickTime at 0 the first press always passes, and the watcher below
-			// sets it back to 0 when the countdown ends.
-			if (System.currentTimeMillis() - clickTime > 90000) {
-				count = 90;
+			// clickTime. With clickTime at 0 the first press always passes, and the button's text
+			// watcher (set up in initView) sets it back to 0 when the countdown ends.
+			if (System.currentTimeMillis() - clickTime > Constant.CODE_TIME2) {
+				count = Constant.CODE_TIME;
 				reqGetYzm("3",etOldPhone.getText().toString());
 			}else{
 				LayoutUtil.toast(R.string.qingwupingfancaozuo);
@@ -338,8 +337,8 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 			}
 			LayoutUtil.hideSoftInputBoard(getContext(), etCode2);
 			// Same 90 s cooldown as the first code button, tracked separately with clickTime2.
-			if (System.currentTimeMillis() - clickTime2 > 90000) {
-				count2 = 90;
+			if (System.currentTimeMillis() - clickTime2 > Constant.CODE_TIME2) {
+				count2 = Constant.CODE_TIME;
 				reqGetYzm("4",etNewPhone.getText().toString());
 			} else {
 				LayoutUtil.toast(R.string.qingwupingfancaozuo);
@@ -423,8 +422,8 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener{
 		}
 	}
 		
-	private void reqGetYzm(String msgTimes,String phone) {
-		MyRequestUtil.getIns().reqCode(phone, msgTimes, (MainActivity) this.getContext());
+	private void reqGetYzm(String type,String phone) {
+		MyRequestUtil.getIns().reqCode(phone, type, (MainActivity) this.getContext());
 	}
 	/**
 	 * Resets the whole phone-change flow: it returns to the menu and clears both steps' inputs,
