@@ -250,7 +250,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	protected void initData() {
 		// 0 means list mode. The values 1 to 7 only choose header colours. 6 and any unlisted
 		// value keep the defaults.
-		toShowCompany = getIntent().getIntExtra("toShowCompany", 0);
+		toShowCompany = getIntent().getIntExtra(Constant.TO_SHOW_COMPANY, 0);
 		if(toShowCompany != 0){
 			detailLayout.setVisibility(View.VISIBLE);
 			mainLayout.setVisibility(View.GONE);
@@ -259,29 +259,29 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 			checkLayout.setVisibility(View.GONE);
 			initImageView();
 			
-			if (toShowCompany == 3) {
+			if (toShowCompany == Constant.TO_SHOW_COMPANY_FROM_HUI) {
 				topLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 				checkView.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 				callLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
-			} else if (toShowCompany == 1) {
+			} else if (toShowCompany == Constant.TO_SHOW_COMPANY_FROM_WEI) {
 				topLayout.setBackgroundColor(getResources().getInteger(R.color.yellow2));
 				checkView.setBackgroundColor(getResources().getInteger(R.color.yellow2));
 				callLayout.setBackgroundColor(getResources().getInteger(R.color.yellow2));
-			} else if (toShowCompany == 2) {
+			} else if (toShowCompany == Constant.TO_SHOW_COMPANY_FROM_REPLY) {
 				topLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 				checkView.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 				callLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
-			} else if (toShowCompany == 4) {
+			} else if (toShowCompany == Constant.TO_SHOW_COMPANY_FROM_CHAPTER_LIST) {
 				topLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 				checkView.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 				callLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
-			} else if (toShowCompany == 5) {
+			} else if (toShowCompany == Constant.TO_SHOW_COMPANY_FROM_CHAPTER_DETAIL) {
 				topLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 				checkView.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 				callLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
-			} else if (toShowCompany == 6) {
+			} else if (toShowCompany == Constant.TO_SHOW_COMPANY_FROM_MY_ATTENTION) {
 				// keeps the default colors
-			} else if (toShowCompany == 7) {
+			} else if (toShowCompany == Constant.TO_SHOW_COMPANY_FROM_KECHENG) {
 				topLayout.setBackgroundColor(getResources().getInteger(R.color.kecheng));
 				checkView.setBackgroundColor(getResources().getInteger(R.color.kecheng));
 				callLayout.setBackgroundColor(getResources().getInteger(R.color.kecheng));
@@ -645,7 +645,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 					if(DataHandle.getIns().getCode().equals("1")){
 						// Replaces the list entry's content, which gotoAdDetail already put in the
 						// web view.
-						LayoutUtil.showWebView(webView, (String)(DataHandle.getIns().getMap().get("content")));
+						LayoutUtil.showWebView(webView, DataHandle.getIns().getMap().get("content"));
 					}else{
 						getCodeAnother(CompanyActivity.this);
 					}

@@ -157,7 +157,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
     private int orderIndex;
 
     // 临时数据
-    private HashMap<String, String> map = new HashMap();
+    private HashMap<String, String> map = new HashMap<>();
 
     @Override
     protected void initComp() {
@@ -674,8 +674,8 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onDialogButtonClick(Context context,
-                                                            DialogBulder builder, Dialog dialog, int index,
-                                                            int which, EditText etContent) {
+                                                            DialogBulder builder, Dialog dialog, int dialogId,
+                                                            int which, EditText editText) {
                                 reqDaoshiZan();
                             }
                         });
@@ -688,7 +688,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
                 if (haoxueList == null || haoxueList.size() == 0)
                     return;
                 intent = new Intent(this, CompanyActivity.class);
-                intent.putExtra("toShowCompany", 7);
+                intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_KECHENG);
                 intent.putExtra("bid", haoxueList.get(0).getId());
                 startActivity(intent);
                 break;
@@ -850,7 +850,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
         } else if (detailLayout.getVisibility() == View.VISIBLE
                 && type.equals("2")) { // 课程回顾详情
             intent = new Intent(this, ReplyActivity.class);
-            intent.putExtra("toShowCommment", 1);
+            intent.putExtra(Constant.TO_SHOW_COMMENT, Constant.TO_SHOW_COMMENT_FROM_KECHENG);
             intent.putExtra("id", kecheng.getId());
             startActivityForResult(intent, 1);
         }
@@ -1074,7 +1074,7 @@ public class KechengActivity extends BaseActivity implements View.OnClickListene
      */
     public void toShowCompany(int index) {
         intent = new Intent(this, CompanyActivity.class);
-        intent.putExtra("toShowCompany", 7);
+        intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_KECHENG);
         intent.putExtra("bid", haoxueList.get(index + 1).getId());
         startActivity(intent);
     }

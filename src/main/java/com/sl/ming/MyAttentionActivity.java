@@ -146,7 +146,7 @@ public class MyAttentionActivity extends BaseActivity implements
 					LayoutUtil.toast(R.string.cirenzanweijiaruqiye);
 				}else {
 					Intent intent = new Intent(MyAttentionActivity.this,CompanyActivity.class);
-					intent.putExtra("toShowCompany", 6);
+					intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_MY_ATTENTION);
 					intent.putExtra("bid", list.get(arg2).getBid());
 					intent.putExtra("uid", list.get(arg2).getUid());
 					startActivity(intent);
@@ -292,9 +292,9 @@ public class MyAttentionActivity extends BaseActivity implements
 				case Constant.HTTP_TYPE.USER_ATTENTION:
 					dismissProgressDialog();
 					if (DataHandle.getIns().getCode().equals("1")) {
-						// Flips the attention flag of the row stored by toAttention ("1" becomes
-						// "0", anything else becomes "1") before the list is rebuilt, so the row
-						// reflects the new state without a reload.
+						// Flips the attention flag of the row that toAttention or the swipe menu stored
+						// in index ("1" becomes "0", anything else becomes "1") before the list is
+						// rebuilt, so the row reflects the new state without a reload.
 						DataHandle.getIns().getCompanyList1().get(index).setIsAttention(DataHandle.getIns().getCompanyList1().get(index).getIsAttention().equals("1")?"0":"1");
 						refreshList();
 					} else {

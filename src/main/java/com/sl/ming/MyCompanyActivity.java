@@ -192,7 +192,7 @@ public class MyCompanyActivity extends BaseActivity implements
 		btnAddPeople.setOnClickListener(this);
 
 		pull_people = (PullToRefreshListView) findViewById(R.id.list_people);
-		listView_people = (ListView) pull_people.getRefreshableView();
+		listView_people = pull_people.getRefreshableView();
 		// The adapter receives the leader flag so it can decide per row what to offer.
 		adapter_people = new MyComparyPeopleAdapter(MyCompanyActivity.this, list_people,userInfo.getIsLeader());
 		adapter_people.setCallback(this);
@@ -503,13 +503,13 @@ public class MyCompanyActivity extends BaseActivity implements
 			// 根据规模对公司进行选择
 			DialogBulder builder = new DialogBulder(this, true);
 			builder.setTitle("提示");
-			final String[] arr1 = getResources().getStringArray(R.array.scale);
-			builder.setItems(arr1, new DialogBulder.OnDialogItemClickListener() {
+			final String[] scales = getResources().getStringArray(R.array.scale);
+			builder.setItems(scales, new DialogBulder.OnDialogItemClickListener() {
 
 				@Override
 				public void onDialogItemClick(Context context,
 						DialogBulder builder, Dialog dialog, int position) {
-					txtGuimo.setText(arr1[position]);
+					txtGuimo.setText(scales[position]);
 					// position is 0-based; +1 keeps scale in the same 1-based form as the loaded
 					// value.
 					scale = position+1;
@@ -521,7 +521,7 @@ public class MyCompanyActivity extends BaseActivity implements
 			break;
 		case R.id.btnSave_company:// 保存
 			MyRequestUtil.getIns()
-					.reqModifyBusinessInfo(info.getId(), new StringBuilder(String.valueOf(scale)).toString(),
+					.reqModifyBusinessInfo(info.getId(), String.valueOf(scale),
 							etLinkman.getText().toString(),
 							etPhone.getText().toString(),
 							etEmail.getText().toString(),

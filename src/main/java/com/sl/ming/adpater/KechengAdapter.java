@@ -69,8 +69,8 @@ public class KechengAdapter extends BaseAdapter {
             holder = new KechengViewholder();
             convertView = LayoutInflater.from(context).inflate(R.layout.kecheng_item, null);
             holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.startTime = (TextView) convertView.findViewById(R.id.time1);
-            holder.endTime = (TextView) convertView.findViewById(R.id.time2);
+            holder.applyTime = (TextView) convertView.findViewById(R.id.time1);
+            holder.courseTime = (TextView) convertView.findViewById(R.id.time2);
             holder.num = (TextView) convertView.findViewById(R.id.num);
             holder.num2 = (TextView) convertView.findViewById(R.id.num2);
             holder.xin = (TextView) convertView.findViewById(R.id.xin);
@@ -83,14 +83,13 @@ public class KechengAdapter extends BaseAdapter {
 
         info = list.get(position);
         holder.title.setText(info.getTitle());
-        holder.startTime.setText("报名：" + info.getStartTime_1() + "～" + info.getEndTime_1());
-        holder.endTime.setText("开课：" + info.getStartTime_2() + "～" + info.getEndTime_2());
+        holder.applyTime.setText("报名：" + info.getStartTime_1() + "～" + info.getEndTime_1());
+        holder.courseTime.setText("开课：" + info.getStartTime_2() + "～" + info.getEndTime_2());
         holder.num.setText(info.getNum());
         LayoutUtil.setBitmap(holder.img, StringUtil.getMinUrl(info.getImg()));
         // Any type other than "1", including "2", gets the " 人参加！" suffix.
         holder.num2.setText("1".equals(type) ? " 人报名！" : " 人参加！");
-        // Appending "" turns the share count into text whatever its type, e.g. 3 -> "3次分享".
-        holder.share.setText(new StringBuilder(info.getNum_share() + "").append("次分享").toString());
+        holder.share.setText(info.getNum_share() + "次分享");
         // Both branches set xin's visibility, so a recycled row never keeps the state it had
         // before.
         if ("2".equals(type)) {
@@ -105,8 +104,8 @@ public class KechengAdapter extends BaseAdapter {
 
     static class KechengViewholder {
         private TextView title;
-        private TextView startTime;
-        private TextView endTime;
+        private TextView applyTime;
+        private TextView courseTime;
         private TextView num;
         private TextView num2;
         private TextView xin;

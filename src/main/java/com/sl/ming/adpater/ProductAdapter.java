@@ -68,7 +68,6 @@ public class ProductAdapter extends BaseAdapter {
             });
         } else {
             view = inflater.inflate(R.layout.product_item, null);
-            view.findViewById(R.id.layout1);
             ImageView img = (ImageView) view.findViewById(R.id.img);
             // The image and del listeners read the position from their view tags. The callbacks
             // therefore receive the adapter position, which equals the list index.
