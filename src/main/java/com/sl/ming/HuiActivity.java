@@ -124,7 +124,7 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 				// With totalPage 3, pages 1 and 2 load the next page, and at pageNum 3 only the
 				// "no more" toast shows.
 				if (huiList != null && huiList.size() != 0
-						&& ((HuiEntity) DataHandle.getIns().getHuiList().get(0))
+						&& DataHandle.getIns().getHuiList().get(0)
 								.getTotalPage() > pageNum) {
 					pageNum++;
 					reqHuiList();
@@ -226,11 +226,11 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 			btnRight_hui.setTextColor(getResources().getInteger(R.color.white));
 			break;
 		case R.id.txtDetail:
-			Intent intent2 = new Intent(this, CompanyActivity.class);
-			intent2.putExtra("toShowCompany", 3);
-			intent2.putExtra("bid", hui.getCompanyId());
-			intent2.putExtra("uid", hui.getUserId());
-			startActivity(intent2);
+			Intent intent = new Intent(this, CompanyActivity.class);
+			intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_HUI);
+			intent.putExtra("bid", hui.getCompanyId());
+			intent.putExtra("uid", hui.getUserId());
+			startActivity(intent);
 			break;
 		case R.id.bg:
 			bg.setVisibility(View.GONE);
@@ -558,13 +558,13 @@ public class HuiActivity extends BaseActivity implements View.OnClickListener,
 						hui.setContent(etContent_hui.getText().toString());
 						// The edit time shown is the local time of the save, not a value from the
 						// response.
-						hui.setAddTime(StringUtil.getNowTime().toString());
+						hui.setAddTime(StringUtil.getNowTime());
 						hui.setType(type_hui);
 						refreshDetail();
-						((HuiEntity) DataHandle.getIns().getHuiList().get(index)).setTitle(hui.getTitle());
-						((HuiEntity) DataHandle.getIns().getHuiList().get(index)).setContent(hui.getContent());
-						((HuiEntity) DataHandle.getIns().getHuiList().get(index)).setAddTime(hui.getAddTime());
-						((HuiEntity) DataHandle.getIns().getHuiList().get(index)).setType(hui.getType());
+						DataHandle.getIns().getHuiList().get(index).setTitle(hui.getTitle());
+						DataHandle.getIns().getHuiList().get(index).setContent(hui.getContent());
+						DataHandle.getIns().getHuiList().get(index).setAddTime(hui.getAddTime());
+						DataHandle.getIns().getHuiList().get(index).setType(hui.getType());
 						refreshHuiList();
 						doBack();
 					} else {

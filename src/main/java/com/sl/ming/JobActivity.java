@@ -63,7 +63,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 	private RelativeLayout detailView;
 
-	private List<JobInfo> leftList = new ArrayList<JobInfo>();
+	private List<JobInfo> jobList = new ArrayList<JobInfo>();
 	private SwipeMenuListView listView_left;
 	private JobZhaopinAdapter leftAdapter;
 
@@ -129,7 +129,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 				// More pages are fetched only while the first cached job's total page count is
 				// above pageNum. For example, with 3 total pages, pageNum 2 becomes 3 and is
 				// requested, and the next click only shows the "no more" toast.
-				if (leftList != null && leftList.size() != 0
+				if (jobList != null && jobList.size() != 0
 						&& DataHandle.getIns().getJobList().get(0).getTotalPage() > pageNum) {
 
 					pageNum++;
@@ -153,7 +153,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 		// added after the adapter.
 		listView_left.addFooterView(btnGetMore);
 
-		leftAdapter = new JobZhaopinAdapter(this, leftList);
+		leftAdapter = new JobZhaopinAdapter(this, jobList);
 		listView_left.setAdapter(leftAdapter);
 
 		// 创建新的侧边菜单
@@ -195,7 +195,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 					public void onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
 
-						JobInfo item = leftList.get(position);
+						JobInfo item = jobList.get(position);
 						switch (index) {
 						case 0:
 							// 删除
@@ -228,7 +228,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// The edit save in doRight reads the job id from leftList at this index, so it
+				// The edit save in doRight reads the job id from jobList at this index, so it
 				// must stay valid until saving.
 				index = position;
 
@@ -240,17 +240,17 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 					title.setText("编辑");
 					search.setText("保存");
 
-					etTitle.setText(leftList.get(position).getTitle());
-					etContent.setText(leftList.get(position).getContent());
+					etTitle.setText(jobList.get(position).getTitle());
+					etContent.setText(jobList.get(position).getContent());
 					LayoutUtil.showSoftInputBoard(JobActivity.this, etTitle);
 					etTitle.requestFocus();
 				} else {
 
-					showDetail(leftList.get(position));
+					showDetail(jobList.get(position));
 				}
 
 				// A read is reported on every tap, in edit mode as well as in detail mode.
-				reqRead(leftList.get(position).getId());
+				reqRead(jobList.get(position).getId());
 			}
 		});
 
@@ -259,9 +259,9 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 		listView_right = (SwipeMenuListView) findViewById(R.id.right_list);
 
-		// Both adapters share leftList. refreshList fills it once and notifies only the adapter of
+		// Both adapters share jobList. refreshList fills it once and notifies only the adapter of
 		// the visible tab.
-		rightAdapter = new JobQiuzhiAdapter(this, leftList);
+		rightAdapter = new JobQiuzhiAdapter(this, jobList);
 		listView_right.setAdapter(rightAdapter);
 
 		listView_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -269,8 +269,8 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				showDetail(leftList.get(position));
-				reqRead(leftList.get(position).getId());
+				showDetail(jobList.get(position));
+				reqRead(jobList.get(position).getId());
 			}
 		});
 
@@ -469,7 +469,7 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 
 					// "2" is the same category reqList sends for the right-hand (求职) tab.
 					MyRequestUtil.getIns().reqJobModify(
-							leftList.get(index).getId(), "2",
+							jobList.get(index).getId(), "2",
 							etTitle.getText().toString(),
 							etContent.getText().toString(),
 							JobActivity.this);
@@ -524,8 +524,8 @@ public class JobActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void refreshList() {
 
-		leftList.clear();
-		leftList.addAll(DataHandle.getIns().getJobList());
+		jobList.clear();
+		jobList.addAll(DataHandle.getIns().getJobList());
 
 		if (isSelRight) {
 

@@ -373,7 +373,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 				LayoutUtil.toast("此人暂未加入企业");
 			}else{
 				intent=new Intent(this, CompanyActivity.class);
-				intent.putExtra("toShowCompany", 5);
+				intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_CHAPTER_DETAIL);
 				intent.putExtra("bid",tie.getBusId());
 				intent.putExtra("uid", tie.getPostManId());
 				startActivity(intent);
@@ -411,7 +411,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 			if(tieDetailLayout.getVisibility()==View.VISIBLE){
 				if(MySharedPreferences.getIsLogin()){
 					intent=new Intent(this, ReplyActivity.class);
-					intent.putExtra("toShowCommment", 2);
+					intent.putExtra(Constant.TO_SHOW_COMMENT, Constant.TO_SHOW_COMMENT_FROM_REPLY);
 					intent.putExtra("id", tie.getId());
 					startActivity(intent);
 				}else{
@@ -475,7 +475,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 				LayoutUtil.toast("此人暂未加入企业");
 			}else{
 				intent=new Intent(this, CompanyActivity.class);
-				intent.putExtra("toShowCompany", 5);
+				intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_CHAPTER_DETAIL);
 				intent.putExtra("bid",chapter.getBusId());
 				intent.putExtra("uid", chapter.getUserId());
 				startActivity(intent);
@@ -573,7 +573,7 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 		if(!isFromMe){
 			// The chapter name comes from the "busName" entry of the latest reply, not from the
 			// tapped list item.
-			chapterName.setText((CharSequence) DataHandle.getIns().getMap().get("busName"));
+			chapterName.setText(DataHandle.getIns().getMap().get("busName"));
 		}
 		// chapterLayout is still hidden only on the first load of a chapter. That load switches
 		// panels, selects the left tab and resets paging to 1. Later loads from paging or tab
@@ -714,10 +714,10 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 						getCodeAnother(LianhehuiActivity.this);
 					}
 					break;
-				case Constant.HTTP_TYPE.TIE_READ://单个企业请求
+				case Constant.HTTP_TYPE.TIE_READ://帖子详情
 					dismissProgressDialog();
 					if(DataHandle.getIns().getCode().equals("1")){
-						txtCompany.setText((CharSequence) DataHandle.getIns().getMap().get("busName"));
+						txtCompany.setText(DataHandle.getIns().getMap().get("busName"));
 						if(DataHandle.getIns().getAdvertList_tie()==null||DataHandle.getIns().getAdvertList_tie().size()==0){
 							adview.setVisibility(View.GONE);
 						}else{
@@ -796,8 +796,8 @@ public class LianhehuiActivity extends BaseActivity implements View.OnClickListe
 	public void toShowCompany(int pos) {
 		index=pos;
 		intent=new Intent(this, CompanyActivity.class);
-		// 5 while a chapter's panel is visible, otherwise 4.
-		intent.putExtra("toShowCompany",chapterLayout.getVisibility()==View.VISIBLE?5:4);
+		// The chapter-detail value while a chapter's panel is visible, otherwise the chapter-list one.
+		intent.putExtra(Constant.TO_SHOW_COMPANY,chapterLayout.getVisibility()==View.VISIBLE?Constant.TO_SHOW_COMPANY_FROM_CHAPTER_DETAIL:Constant.TO_SHOW_COMPANY_FROM_CHAPTER_LIST);
 		intent.putExtra("bid",chapterList.get(index).getBusId());
 		intent.putExtra("uid", chapterList.get(index).getUserId());
 		startActivity(intent);

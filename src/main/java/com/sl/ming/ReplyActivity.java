@@ -126,17 +126,17 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 		userInfo = manager.getUserInfo();
 		// Values 1, 2 and 3 pick colours and a title. Any other value keeps the layout defaults
 		// but still requests comments.
-		type = getIntent().getIntExtra("toShowCommment", 0);
+		type = getIntent().getIntExtra(Constant.TO_SHOW_COMMENT, 0);
 		id = getIntent().getStringExtra("id");
-		if(type == 1){
+		if(type == Constant.TO_SHOW_COMMENT_FROM_KECHENG){
 			topLayout.setBackgroundColor(getResources().getInteger(R.color.kecheng));
 			commentView.setBackgroundColor(getResources().getInteger(R.color.kecheng));
 			title.setText("学员心得");
-		}else if(type == 2){
+		}else if(type == Constant.TO_SHOW_COMMENT_FROM_REPLY){
 			topLayout.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 			commentView.setBackgroundColor(getResources().getInteger(R.color.tiezi));
 			title.setText("评论");
-		}else if(type == 3){
+		}else if(type == Constant.TO_SHOW_COMMENT_FROM_WEI){
 			topLayout.setBackgroundColor(getResources().getInteger(R.color.yellow2));
 			commentView.setBackgroundColor(getResources().getInteger(R.color.yellow2));
 			title.setText("回复");
@@ -301,8 +301,10 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener,
 			LayoutUtil.toast(R.string.cirenzanweijiaruqiye);
 		}else{
 			intent = new Intent(this, CompanyActivity.class);
-			// Type 3 maps to 1, type 1 maps to 7, and any other type maps to 2.
-			intent.putExtra("toShowCompany", type == 3 ? 1 : (type == 1 ? 7 : 2));
+			// A wei comment opens the company as from wei, a course comment as from a course, any
+			// other as from a reply.
+			intent.putExtra(Constant.TO_SHOW_COMPANY, type == Constant.TO_SHOW_COMMENT_FROM_WEI ? Constant.TO_SHOW_COMPANY_FROM_WEI
+					: (type == Constant.TO_SHOW_COMMENT_FROM_KECHENG ? Constant.TO_SHOW_COMPANY_FROM_KECHENG : Constant.TO_SHOW_COMPANY_FROM_REPLY));
 			intent.putExtra("bid", list.get(pos).getCompanyId());
 			intent.putExtra("uid", list.get(pos).getUserId());
 			startActivity(intent);

@@ -272,7 +272,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 					LayoutUtil.toast(R.string.cirenzanweijiaruqiye);
 				} else {
 					intent = new Intent(WeiActivity.this, CompanyActivity.class);
-					intent.putExtra("toShowCompany", 1);
+					intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_WEI);
 					intent.putExtra("bid", rightList.get(arg2).getBid());
 					intent.putExtra("uid", rightList.get(arg2).getUid());
 					startActivity(intent);
@@ -314,7 +314,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 					LayoutUtil.toast(R.string.cirenzanweijiaruqiye);
 				} else {
 					intent = new Intent(WeiActivity.this, CompanyActivity.class);
-					intent.putExtra("toShowCompany", 1);
+					intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_WEI);
 					intent.putExtra("bid", addAttList.get(arg2).getBid());
 					intent.putExtra("uid", addAttList.get(arg2).getUid());
 					startActivity(intent);
@@ -844,7 +844,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 	@Override
 	public void toReply(int pos) {
 		intent = new Intent(this, ReplyActivity.class);
-		intent.putExtra("toShowCommment", 3);
+		intent.putExtra(Constant.TO_SHOW_COMMENT, Constant.TO_SHOW_COMMENT_FROM_WEI);
 		// pos points into weiList while the past-record panel is hidden, and into leftList while
 		// it is shown.
 		intent.putExtra("id", leftView.getVisibility() == View.GONE? weiList.get(pos).getId() : leftList.get(pos).getId());
@@ -858,7 +858,7 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 			LayoutUtil.toast(R.string.cirenzanweijiaruqiye);
 		} else {
 			intent = new Intent(this, CompanyActivity.class);
-			intent.putExtra("toShowCompany", 1);
+			intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_WEI);
 			// pos points into rightList while the follow panel is shown, and into weiList
 			// otherwise.
 			intent.putExtra("bid", rightView.getVisibility() == View.GONE? weiList.get(pos).getBid() : rightList.get(pos).getBid());
