@@ -854,14 +854,14 @@ public class WeiActivity extends BaseActivity implements View.OnClickListener, R
 	@Override
 	public void toShowCompany(int pos) {
 		index = pos;
-		if(StringUtil.isStringEmpty(rightView.getVisibility() == View.GONE? weiList.get(pos).getBid() : rightList.get(pos).getBid())) {
+		// pos points into rightList while the follow panel is shown, and into weiList otherwise.
+		String bid = rightView.getVisibility() == View.GONE? weiList.get(pos).getBid() : rightList.get(pos).getBid();
+		if(StringUtil.isStringEmpty(bid)) {
 			LayoutUtil.toast(R.string.cirenzanweijiaruqiye);
 		} else {
 			intent = new Intent(this, CompanyActivity.class);
 			intent.putExtra(Constant.TO_SHOW_COMPANY, Constant.TO_SHOW_COMPANY_FROM_WEI);
-			// pos points into rightList while the follow panel is shown, and into weiList
-			// otherwise.
-			intent.putExtra("bid", rightView.getVisibility() == View.GONE? weiList.get(pos).getBid() : rightList.get(pos).getBid());
+			intent.putExtra("bid", bid);
 			intent.putExtra("uid", rightView.getVisibility() == View.GONE? weiList.get(pos).getUid() : rightList.get(pos).getUid());
 			startActivity(intent);
 		}
